@@ -1,0 +1,24 @@
+package com.quatetec.microbeJ.panels;
+
+import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.panels.ParameterPanel;
+import com.quatetec.resultJ.panels.ParentPanel;
+
+/** The settings panel of one bacteria detection. */
+public class BacteriaPanel extends ParameterPanel {
+
+    public BacteriaPanel(ParentPanel parent, boolean associationDisplayed) {
+        super(parent);
+        throw new UnsupportedOperationException("issue 7");
+    }
+
+    @Override
+    public void setParameters(Property parameters) {
+        throw new UnsupportedOperationException("issue 7");
+    }
+
+    @Override
+    public void refreshControls() {
+        throw new UnsupportedOperationException("issue 7");
+    }
+}

@@ -1,0 +1,144 @@
+package com.quatetec.resultJ;
+
+import ij.gui.PointRoi;
+import ij.gui.PolygonRoi;
+import ij.gui.Roi;
+import ij.process.FloatPolygon;
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/** Polygon with double coordinates built from a ROI. */
+public class DoublePolygon implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Mode for {@link #DoublePolygon(Roi, int)}: the ROI outline resampled at 1-pixel spacing. */
+	private static final int INTERPOLATED = 2;
+
+	public double[] xpoints;
+	public double[] ypoints;
+	public int npoints;
+
+	/** Vertices of the ROI's float polygon (roi.getFloatPolygon()); empty for a null ROI. */
+	public DoublePolygon(Roi roi) {
+		this(roi, 0);
+	}
+
+	/**
+	 * Vertices of the ROI: mode 2 uses roi.getInterpolatedPolygon() (the outline, including
+	 * curved / spline parts, sampled about every pixel); any other mode is the same as
+	 * {@link #DoublePolygon(Roi)} (roi.getFloatPolygon()).
+	 */
+	public DoublePolygon(Roi roi, int mode) {
+		FloatPolygon fp = null;
+		if (roi != null) {
+			fp = mode == INTERPOLATED ? roi.getInterpolatedPolygon() : roi.getFloatPolygon();
+		}
+		if (fp == null) {
+			setPoints(new double[0], new double[0], 0);
+		} else {
+			double[] x = new double[fp.npoints];
+			double[] y = new double[fp.npoints];
+			for (int i = 0; i < fp.npoints; i++) {
+				x[i] = fp.xpoints[i];
+				y[i] = fp.ypoints[i];
+			}
+			setPoints(x, y, fp.npoints);
+		}
+	}
+
+	private DoublePolygon(double[] x, double[] y, int n) {
+		setPoints(x, y, n);
+	}
+
+	private void setPoints(double[] x, double[] y, int n) {
+		xpoints = x;
+		ypoints = y;
+		npoints = n;
+	}
+
+	/**
+	 * Convex hull of the points (Andrew's monotone chain), counter-clockwise in image
+	 * coordinates (y down), without a repeated end point and without collinear vertices.
+	 */
+	public DoublePolygon getConvexHull() {
+		Integer[] idx = new Integer[npoints];
+		for (int i = 0; i < npoints; i++) {
+			idx[i] = i;
+		}
+		Arrays.sort(idx, new Comparator<Integer>() {
+			@Override
+			public int compare(Integer a, Integer b) {
+				int c = Double.compare(xpoints[a], xpoints[b]);
+				return c != 0 ? c : Double.compare(ypoints[a], ypoints[b]);
+			}
+		});
+		// drop duplicate points
+		int m = 0;
+		for (int i = 0; i < idx.length; i++) {
+			if (m == 0 || xpoints[idx[i]] != xpoints[idx[m - 1]] || ypoints[idx[i]] != ypoints[idx[m - 1]]) {
+				idx[m++] = idx[i];
+			}
+		}
+		if (m < 3) {
+			double[] x = new double[m];
+			double[] y = new double[m];
+			for (int i = 0; i < m; i++) {
+				x[i] = xpoints[idx[i]];
+				y[i] = ypoints[idx[i]];
+			}
+			return new DoublePolygon(x, y, m);
+		}
+		int[] hull = new int[2 * m];
+		int k = 0;
+		// lower chain
+		for (int i = 0; i < m; i++) {
+			while (k >= 2 && cross(hull[k - 2], hull[k - 1], idx[i]) <= 0) {
+				k--;
+			}
+			hull[k++] = idx[i];
+		}
+		// upper chain
+		for (int i = m - 2, t = k + 1; i >= 0; i--) {
+			while (k >= t && cross(hull[k - 2], hull[k - 1], idx[i]) <= 0) {
+				k--;
+			}
+			hull[k++] = idx[i];
+		}
+		k--; // last point equals the first
+		double[] x = new double[k];
+		double[] y = new double[k];
+		for (int i = 0; i < k; i++) {
+			x[i] = xpoints[hull[i]];
+			y[i] = ypoints[hull[i]];
+		}
+		return new DoublePolygon(x, y, k);
+	}
+
+	/** Cross product of (b - a) and (c - a) for point indices a, b, c. */
+	private double cross(int a, int b, int c) {
+		return (xpoints[b] - xpoints[a]) * (ypoints[c] - ypoints[a])
+				- (ypoints[b] - ypoints[a]) * (xpoints[c] - xpoints[a]);
+	}
+
+	/**
+	 * The points as a ROI: a polygon PolygonRoi for 3 or more points, a polyline PolygonRoi for
+	 * 2, a PointRoi for 1, and null when empty.
+	 */
+	public Roi getRoi() {
+		if (npoints <= 0) {
+			return null;
+		}
+		if (npoints == 1) {
+			return new PointRoi(xpoints[0], ypoints[0]);
+		}
+		float[] x = new float[npoints];
+		float[] y = new float[npoints];
+		for (int i = 0; i < npoints; i++) {
+			x[i] = (float) xpoints[i];
+			y[i] = (float) ypoints[i];
+		}
+		return new PolygonRoi(new FloatPolygon(x, y, npoints), npoints >= 3 ? Roi.POLYGON : Roi.POLYLINE);
+	}
+}

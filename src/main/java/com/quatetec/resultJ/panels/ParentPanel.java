@@ -1,0 +1,5 @@
+package com.quatetec.resultJ.panels;
+
+/** A panel that hosts other panels. */
+public interface ParentPanel {
+}
