@@ -1,26 +1,47 @@
 package com.quatetec.resultJ;
 
-import java.io.Serializable;
 import java.awt.Color;
+import java.io.Serializable;
 
-/** One row of an edit list: the item, its measurements and its overlay colours. */
+/** One row of an edit list: the item (e.g. a particle), its measurements and its overlay colours. */
 public class EditListItem implements Serializable {
 
+    private final Object item;
+    private final Property property;
+    private Color itemColor, itemFillColor;
     private static final long serialVersionUID = 1L;
 
+    public EditListItem(Object item, Property property) {
+        this.item = item;
+        this.property = property;
+    }
+
+    public Object getItem() {
+        return item;
+    }
+
+    /** The item's measurements, one per column of the table. */
     public Property getProperty() {
-        throw new UnsupportedOperationException("issue 7");
+        return property;
     }
 
     public void set(String key, Object value) {
-        throw new UnsupportedOperationException("issue 7");
+        property.set(key, value);
+    }
+
+    public Color getItemColor() {
+        return itemColor;
     }
 
     public void setItemColor(Color color) {
-        throw new UnsupportedOperationException("issue 7");
+        this.itemColor = color;
+    }
+
+    public Color getItemFillColor() {
+        return itemFillColor;
     }
 
     public void setItemFillColor(Color color) {
-        throw new UnsupportedOperationException("issue 7");
+        this.itemFillColor = color;
     }
 }

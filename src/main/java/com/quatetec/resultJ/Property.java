@@ -29,6 +29,11 @@ public class Property implements Serializable {
 		return o != null ? o : def;
 	}
 
+	/** The keys, in the order they were first set. */
+	public java.util.Set<String> getKeys() {
+		return map.keySet();
+	}
+
 	public void set(String key, Object value) {
 		map.put(key, value);
 	}
