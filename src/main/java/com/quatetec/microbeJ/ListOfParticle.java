@@ -4,6 +4,7 @@ import java.io.Serializable;
 import com.quatetec.resultJ.DoublePolygon;
 import com.quatetec.resultJ.ImCalibration;
 import com.quatetec.resultJ.ImPosition;
+import com.quatetec.resultJ.ListListener;
 import com.quatetec.resultJ.Property;
 import com.quatetec.resultJ.panels.EditListPanel;
 import com.quatetec.resultJ.panels.ParameterPanel;
@@ -108,6 +109,14 @@ public abstract class ListOfParticle implements Serializable {
     }
 
     public void setParameters(Parameter parameters) {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    public Particle[] toArray(int position) {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    public void addListListener(ListListener listener) {
         throw new UnsupportedOperationException("issue 4");
     }
 

@@ -2,6 +2,7 @@ package com.quatetec.microbeJ;
 
 import java.io.Serializable;
 import com.quatetec.resultJ.ImChannel;
+import com.quatetec.resultJ.Property;
 import ij.gui.Roi;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
@@ -14,6 +15,19 @@ public class Particle implements Serializable {
     private static final long serialVersionUID = 1L;
 
     protected Particle() {
+    }
+
+    public String getName() {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    public Roi getRoi() {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    /** The measurements shown in the edit list, one key a column. */
+    public Property getProperty() {
+        throw new UnsupportedOperationException("issue 4");
     }
 
     public ImChannel getChannels() {
