@@ -45,24 +45,16 @@ public class Geometry {
 
 	/** Maximum ignoring NaN; NaN when null, empty or all NaN. */
 	public static float max(float[][] a) {
-		float m = Float.NaN;
-		if (a != null) {
-			for (float[] row : a) {
-				if (row == null) {
-					continue;
-				}
-				for (float v : row) {
-					if (!Float.isNaN(v) && (Float.isNaN(m) || v > m)) {
-						m = v;
-					}
-				}
-			}
-		}
-		return m;
+		return extreme(a, 1);
 	}
 
 	/** Minimum ignoring NaN; NaN when null, empty or all NaN. */
 	public static float min(float[][] a) {
+		return extreme(a, -1);
+	}
+
+	/** The largest of sign * v over a, returned as v. */
+	private static float extreme(float[][] a, int sign) {
 		float m = Float.NaN;
 		if (a != null) {
 			for (float[] row : a) {
@@ -70,7 +62,7 @@ public class Geometry {
 					continue;
 				}
 				for (float v : row) {
-					if (!Float.isNaN(v) && (Float.isNaN(m) || v < m)) {
+					if (!Float.isNaN(v) && (Float.isNaN(m) || sign * v > sign * m)) {
 						m = v;
 					}
 				}
