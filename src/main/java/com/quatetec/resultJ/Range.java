@@ -25,4 +25,9 @@ public class Range implements Serializable {
 		return !Double.isNaN(min) && !Double.isInfinite(min)
 				&& !Double.isNaN(max) && !Double.isInfinite(max);
 	}
+
+	@Override
+	public String toString() {
+		return "[" + min + ", " + max + "]";
+	}
 }
