@@ -8,13 +8,20 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Comparator;
 
-/** Polygon with double coordinates built from a ROI. */
-public class DoublePolygon implements Serializable {
+/**
+ * Polygon with double coordinates built from a ROI. As an item's outline (measurement CONTOUR) it
+ * is Scorable: its score against another outline is a shape distance (see getScore).
+ */
+public class DoublePolygon implements Serializable, Scorable {
 
 	private static final long serialVersionUID = 1L;
 
 	/** Mode for {@link #DoublePolygon(Roi, int)}: the ROI outline resampled at 1-pixel spacing. */
 	private static final int INTERPOLATED = 2;
+	/** Score mode keeping the size: profiles in pixels instead of relative to their mean radius. */
+	private static final int SCORE_WITH_SIZE = 1;
+	/** Number of outline points of the radial profile that getScore compares. */
+	private static final int PROFILE_SIZE = 64;
 
 	public double[] xpoints;
 	public double[] ypoints;
@@ -140,5 +147,79 @@ public class DoublePolygon implements Serializable {
 			y[i] = (float) ypoints[i];
 		}
 		return new PolygonRoi(new FloatPolygon(x, y, npoints), npoints >= 3 ? Roi.POLYGON : Roi.POLYLINE);
+	}
+
+	/**
+	 * Shape distance to another outline, lower = closer: the root mean square difference of the two
+	 * radial profiles (distances from the centroid to PROFILE_SIZE points evenly spaced along the
+	 * outline) at the best start point and direction, so that position, rotation and mirroring do
+	 * not count. Mode 1 compares the profiles in pixels (shape and size); any other mode divides
+	 * each by its mean radius (shape only, unitless). Infinite when other is no DoublePolygon or
+	 * either outline has fewer than 3 points or no extent.
+	 */
+	@Override
+	public Score getScore(int mode, Scorable other) {
+		boolean normalise = mode != SCORE_WITH_SIZE;
+		double[] a = getProfile(normalise);
+		double[] b = other instanceof DoublePolygon ? ((DoublePolygon) other).getProfile(normalise) : null;
+		if (a == null || b == null) {
+			return new Score(Double.POSITIVE_INFINITY);
+		}
+		int n = PROFILE_SIZE;
+		double best = Double.POSITIVE_INFINITY;
+		for (int direction = -1; direction <= 1; direction += 2) {
+			for (int shift = 0; shift < n; shift++) {
+				double sum = 0;
+				for (int i = 0; i < n; i++) {
+					double d = a[i] - b[(shift + direction * i + n) % n];
+					sum += d * d;
+				}
+				best = Math.min(best, sum);
+			}
+		}
+		return new Score(Math.sqrt(best / n));
+	}
+
+	/** Centroid distances of PROFILE_SIZE points evenly spaced along the closed outline; null if none. */
+	private double[] getProfile(boolean normalise) {
+		if (npoints < 3) {
+			return null;
+		}
+		double[] along = new double[npoints + 1];
+		for (int i = 0; i < npoints; i++) {
+			int j = (i + 1) % npoints;
+			along[i + 1] = along[i] + Math.hypot(xpoints[j] - xpoints[i], ypoints[j] - ypoints[i]);
+		}
+		double length = along[npoints];
+		double[] x = new double[PROFILE_SIZE];
+		double[] y = new double[PROFILE_SIZE];
+		double cx = 0, cy = 0;
+		int segment = 0;
+		for (int k = 0; k < PROFILE_SIZE; k++) {
+			double s = k * length / PROFILE_SIZE;
+			while (along[segment + 1] < s) {
+				segment++;
+			}
+			double step = along[segment + 1] - along[segment];
+			double t = step > 0 ? (s - along[segment]) / step : 0;
+			int j = (segment + 1) % npoints;
+			x[k] = xpoints[segment] + t * (xpoints[j] - xpoints[segment]);
+			y[k] = ypoints[segment] + t * (ypoints[j] - ypoints[segment]);
+			cx += x[k] / PROFILE_SIZE;
+			cy += y[k] / PROFILE_SIZE;
+		}
+		double[] profile = new double[PROFILE_SIZE];
+		double mean = 0;
+		for (int k = 0; k < PROFILE_SIZE; k++) {
+			profile[k] = Math.hypot(x[k] - cx, y[k] - cy);
+			mean += profile[k] / PROFILE_SIZE;
+		}
+		if (mean == 0) {
+			return null;
+		}
+		for (int k = 0; normalise && k < PROFILE_SIZE; k++) {
+			profile[k] /= mean;
+		}
+		return profile;
 	}
 }
