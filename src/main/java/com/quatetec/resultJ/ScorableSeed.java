@@ -55,6 +55,8 @@ public class ScorableSeed implements Serializable {
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
             String[] header = null;
+            int mode = 0;
+            double threshold = 0;
             ArrayList<DoublePolygon> outlines = new ArrayList<DoublePolygon>();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -68,6 +70,8 @@ public class ScorableSeed implements Serializable {
                     if (header.length != 2) {
                         throw new IllegalArgumentException("the first line must hold mode and threshold");
                     }
+                    mode = Integer.parseInt(header[0]);
+                    threshold = Double.parseDouble(header[1]);
                 } else {
                     outlines.add(toPolygon(line.split("\\s+")));
                 }
@@ -75,8 +79,7 @@ public class ScorableSeed implements Serializable {
             if (header == null) {
                 throw new IllegalArgumentException("the file is empty");
             }
-            return new ScorableSeed(Integer.parseInt(header[0]), Double.parseDouble(header[1]),
-                                    outlines.toArray(new DoublePolygon[0]));
+            return new ScorableSeed(mode, threshold, outlines.toArray(new DoublePolygon[0]));
         } catch (IOException | IllegalArgumentException e) {
             RJ.showWarning("Seed file " + path + ", line " + lineNumber + ": " + e.getMessage());
             return empty;
