@@ -3,12 +3,18 @@ package com.quatetec.resultJ;
 import java.io.Serializable;
 import org.jfree.data.xy.XYDataItem;
 
-/** A point of a chart with the object it comes from. */
+/** A point of a chart, one row's x and y. */
 public class FloatObjectPoint implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private final float x, y;
+
+    public FloatObjectPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
 
     public XYDataItem getItem() {
-        throw new UnsupportedOperationException("issue 9");
+        return new XYDataItem(x, y);
     }
 }

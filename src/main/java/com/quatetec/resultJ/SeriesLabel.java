@@ -4,32 +4,47 @@ import java.io.Serializable;
 import java.awt.BasicStroke;
 import java.awt.Color;
 
-/** The display settings of one chart series. */
+/** The display settings of one chart series: index, colour, line thickness, marker code, shown or not. */
 public class SeriesLabel implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private final int index;
+    private final Color color;
+    private final double thickness;
+    private final int shape;
+    private final boolean active;
+
+    public SeriesLabel(int index, Color color, double thickness, int shape, boolean active) {
+        this.index = index;
+        this.color = color;
+        this.thickness = thickness;
+        this.shape = shape;
+        this.active = active;
+    }
 
     public BasicStroke getBasicStroke() {
-        throw new UnsupportedOperationException("issue 9");
+        return new BasicStroke((float) Math.max(0, thickness));
     }
 
     public Color getColor() {
-        throw new UnsupportedOperationException("issue 9");
+        return color;
     }
 
     public int getIndex() {
-        throw new UnsupportedOperationException("issue 9");
+        return index;
     }
 
+    /** The marker code of ShapePoint; negative for no marker. */
     public int getShape() {
-        throw new UnsupportedOperationException("issue 9");
+        return shape;
     }
 
+    /** The line thickness; negative for no line. */
     public double getThickness() {
-        throw new UnsupportedOperationException("issue 9");
+        return thickness;
     }
 
     public boolean isActive() {
-        throw new UnsupportedOperationException("issue 9");
+        return active;
     }
 }
