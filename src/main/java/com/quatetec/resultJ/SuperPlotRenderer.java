@@ -147,7 +147,10 @@ public class SuperPlotRenderer extends BoxAndWhiskerRenderer {
         }
     }
 
-    /** A violin: the Gaussian kernel density (Silverman's bandwidth) mirrored about x, widest at halfWidth. */
+    /**
+     * A violin: the Gaussian kernel density (Silverman's bandwidth) over the values' range, mirrored
+     * about x, widest at halfWidth.
+     */
     private static void drawDensity(Graphics2D g2, Rectangle2D area, ValueAxis axis, RectangleEdge edge,
             double[] v, double x, double halfWidth) {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, m = 0, ss = 0;
@@ -167,7 +170,7 @@ public class SuperPlotRenderer extends BoxAndWhiskerRenderer {
         double[] t = new double[n + 1], f = new double[n + 1];
         double fMax = 0;
         for (int i = 0; i <= n; i++) {
-            t[i] = min - 2 * h + (max - min + 4 * h) * i / n;
+            t[i] = min + (max - min) * i / n;
             for (double s : v) {
                 f[i] += Math.exp(-0.5 * (t[i] - s) * (t[i] - s) / (h * h));
             }

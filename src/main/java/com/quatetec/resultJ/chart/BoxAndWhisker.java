@@ -78,8 +78,7 @@ public abstract class BoxAndWhisker extends ResultChart {
         }
         ArrayList<Double> list = numbers(values);
         if (list.isEmpty()) {
-            BoxAndWhiskerDataItem item = new BoxAndWhiskerDataItem(null, null, null, null, null, null, null, null, list);
-            return item;
+            return new BoxAndWhiskerDataItem(null, null, null, null, null, null, null, null, list);
         }
         BoxAndWhiskerItem s = BoxAndWhiskerCalculator.calculateBoxAndWhiskerStatistics(list);
         BoxAndWhiskerDataItem item = new BoxAndWhiskerDataItem(s.getMean(), s.getMedian(), s.getQ1(), s.getQ3(),
