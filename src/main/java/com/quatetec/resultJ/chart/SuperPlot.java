@@ -26,8 +26,8 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 	
 	public static String[] FIELDS = new String[] {"SuperPlot", "", "Data", "Categories", "Replicats", "Grid", "Criteria", "Legend", "Colors", "", "", "", "", "", "", "", "", "", "p-Value"};
 
-	public static String[] CHECKBOXES = new String[] {"Density", "Mean", "Sem", "LogAxis", "GridSeries"};
-	public static boolean[] CHECKBOXES_DEFAULT = new boolean[] {true, true, true, false, false};
+	public static String[] CHECKBOXES = new String[] {"Density", "Mean", "Sem", "LogAxis", "GridSeries", "link"};
+	public static boolean[] CHECKBOXES_DEFAULT = new boolean[] {true, true, true, false, false, false};
 
 	public static String ICON = "superplot_icon";
 	
