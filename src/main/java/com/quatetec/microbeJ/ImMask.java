@@ -251,6 +251,9 @@ public class ImMask extends ImProcessor implements Serializable {
 			// Treatment is skipped for binary input so that its two levels are preserved.
 			if (!isBinary && threshold.isTreatmentActive()) {
 				mask = applyTreatment(mask, threshold.treatment);
+				if (mask == null) {
+					return null; // the failing macro has been reported
+				}
 			}
 			if (location != null) {
 				roi = location.getBounds();
