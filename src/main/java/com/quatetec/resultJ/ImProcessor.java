@@ -142,8 +142,10 @@ public class ImProcessor implements Serializable {
         String error = null;
         try {
             ImagePlus result = interpreter.runBatchMacro(macro, imp);
-            if (interpreter.wasError()) {
-                error = interpreter.getErrorMessage();
+            // With errors ignored, the interpreter keeps the message of a failing line.
+            error = interpreter.getErrorMessage();
+            if (error == null && interpreter.wasError()) {
+                error = "macro error";
             } else if (result != null && result != imp) {
                 imp.setProcessor(result.getProcessor());
             }
