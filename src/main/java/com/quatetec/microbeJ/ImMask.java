@@ -157,7 +157,7 @@ public class ImMask extends ImProcessor implements Serializable {
 				// from it.
 				userDefinedLabelMap = userDefinedMask;
 				ImageProcessor bip = ip.duplicate();
-				bip.threshold(1);
+				bip.threshold(0); // every label, 1 included, is an object
 				bip = bip.convertToByte(false);
 				bip.invertLut();
 				userDefinedMask = new ImProcessor(bip);
