@@ -18,6 +18,8 @@ import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 import ij.process.ShortProcessor;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 /** The other mask modes of ImMask: user mask, ROI Manager, manual, template, calculator, DeepIJ. */
@@ -79,14 +81,14 @@ public class ImMaskModesTest {
         assertEquals(0, rois(imp, settings("THRESHOLD_MODE", 3)).length);
     }
 
-    /** Three copies of a pattern (a 7x7 ring, noisy copies); the kernel is cut around the first. */
+    /** Three copies of a pattern (a 7x7 ring) on noise (20 +/- 5); the kernel is cut around the first. */
     @Test
     public void templateMatching() {
-        ImagePlus imp = image(true);
-        ImageProcessor ip = imp.getStack().getProcessor(2);
-        ip.setValue(20);
-        ip.fill();
-        ip.noise(5);
+        ImageProcessor ip = new ByteProcessor(64, 64);
+        Random random = new Random(2);
+        for (int i = 0; i < 64 * 64; i++) {
+            ip.set(i, 20 + random.nextInt(11) - 5);
+        }
         for (int[] c : new int[][] { { 12, 12 }, { 40, 20 }, { 25, 50 } }) {
             ip.setValue(200);
             ip.fillOval(c[0] - 3, c[1] - 3, 7, 7);
@@ -109,7 +111,7 @@ public class ImMaskModesTest {
             int count = counts[k];
             Roi[] r = rois(pattern, settings("THRESHOLD_MODE", 5, "THRESHOLD_TEMPLATE_KERNEL_WIDTH", kernel.length,
                     "THRESHOLD_TEMPLATE_KERNEL_HEIGHT", kernel[0].length, "THRESHOLD_TEMPLATE_KERNEL", flat,
-                    "THRESHOLD_TEMPLATE_MIN", count == 0 ? "1.01" : "0.5", "THRESHOLD_TEMPLATE_TOLERANCE", "0.5",
+                    "THRESHOLD_TEMPLATE_MIN", count == 0 ? "1.01" : "0.8", "THRESHOLD_TEMPLATE_TOLERANCE", "0.5",
                     "THRESHOLD_TEMPLATE_COUNT", count));
             assertEquals(expected[k], r.length);
             if (k == 1) {
