@@ -14,7 +14,6 @@ import ij.process.AutoThresholder;
 import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 
-import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -79,7 +78,6 @@ public class ImMaskTest {
         return a;
     }
 
-    static final Object[] ALL = { "EXCLUDE_ON_EDGES", false };
 
     @Test
     public void everyMethodDarkAndLight() {
