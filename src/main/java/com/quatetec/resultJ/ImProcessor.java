@@ -130,7 +130,7 @@ public class ImProcessor implements Serializable {
         return runMacro(imp, macro.toString()) ? imp.getProcessor() : null;
     }
 
-    private static final Pattern LOG_LINE = Pattern.compile("run\\(\\s*\"LoG\\.\\.\\.\"\\s*,\\s*\"size=([-+0-9.eE]+)");
+    private static final Pattern LOG_LINE = Pattern.compile("run\\(\\s*\"LoG\\.\\.\\.\"\\s*,\\s*\"size=([0-9]*\\.?[0-9]+)");
 
     /** Runs a macro on the image in batch mode; false (and a log line) when it fails. */
     private static boolean runMacro(ImagePlus imp, String macro) {
