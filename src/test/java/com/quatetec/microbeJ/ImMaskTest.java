@@ -78,7 +78,6 @@ public class ImMaskTest {
         return a;
     }
 
-
     @Test
     public void everyMethodDarkAndLight() {
         for (boolean dark : new boolean[] { true, false }) {
