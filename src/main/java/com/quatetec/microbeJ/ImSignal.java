@@ -18,7 +18,7 @@ public class ImSignal implements Serializable {
     private transient ImageProcessor[] channels;
     private transient ImBackground[] background;
     public final static String[] LOCAL_BACKGROUND_MODE_LABEL = {"default","mean","median","min","max"};
-    public final static int OPTIONS_BACKGROUND = 131090;
+    public final static int OPTIONS_BACKGROUND = 65554;
     private static final long serialVersionUID = 1L;
 
     public ImSignal(ImMask mask) {
