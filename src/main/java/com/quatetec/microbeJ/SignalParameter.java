@@ -19,9 +19,9 @@ public class SignalParameter implements Serializable {
     public int localBackgroundGridSize;
     public int localBackgroundMode;
     /** SIGNAL_ZSCORE_MODE: 0 one threshold for all channels, 1 one per channel. */
-    public int zscoreMode;
-    public double zscore;
-    public double[] zscores = new double[ZSCORE_CHANNELS];
+    private int zscoreMode;
+    private double zscore;
+    private double[] zscores = new double[ZSCORE_CHANNELS];
     private boolean localBackground;
     private static final long serialVersionUID = 1L;
 
