@@ -105,7 +105,7 @@ public class ImSignalTest {
         double[] s2 = stats(new double[]{10, 50}, new int[]{728, 800});
         assertZ(100, s1[0], s1[1], m, "ZSCORE_CH1");
         assertZ(40, s2[0], s2[1], m, "ZSCORE_CH2");
-        // default mode: SIGNAL_ZSCORE (2) for both channels; z1 ~ 3.3, z2 ~ 0.5
+        // default mode: SIGNAL_ZSCORE (2) for both channels; z1 ~ 2.7, z2 ~ 0.45
         assertEquals(true, m.get("SIGNIFICANT_CH1"));
         assertEquals(false, m.get("SIGNIFICANT_CH2"));
 
