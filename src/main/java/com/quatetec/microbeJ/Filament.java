@@ -6,10 +6,10 @@ public class Filament extends Particle {
     private static final long serialVersionUID = 1L;
 
     public Filament(Particle particle) {
-        throw new UnsupportedOperationException("issue 5");
+        super(particle);
     }
 
     public Filament(String name, Shape shape, Parameter parameters) {
-        throw new UnsupportedOperationException("issue 5");
+        super(name, shape, parameters);
     }
 }

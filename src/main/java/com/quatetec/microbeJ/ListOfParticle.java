@@ -3,124 +3,306 @@ package com.quatetec.microbeJ;
 import java.io.Serializable;
 import com.quatetec.resultJ.DoublePolygon;
 import com.quatetec.resultJ.ImCalibration;
+import com.quatetec.resultJ.ImChannel;
+import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImPosition;
+import com.quatetec.resultJ.ListChangedEvent;
 import com.quatetec.resultJ.ListListener;
 import com.quatetec.resultJ.Property;
 import com.quatetec.resultJ.panels.EditListPanel;
 import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.panels.ParentPanel;
+import ij.ImagePlus;
 import ij.gui.Roi;
+import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.TreeMap;
+import org.apache.commons.lang3.SerializationUtils;
 
-/** Particles by image position: the base of the bacteria, filament and feature lists. */
+/**
+ * Particles by image position (0-based): the base of the bacteria, filament and feature lists. The
+ * list names the particles it takes in by an increment, and tells its listeners with a
+ * ListChangedEvent: type 1 when particles are added (as parents), type 2 when they are removed
+ * (the removed particles as parents; they and all their affiliated children as children).
+ */
 public abstract class ListOfParticle implements Serializable {
 
+    /** A particle farther than this (pixels) from a ROI is not its closest particle. */
+    public static final double NEAR = 5;
+
     protected Parameter parameters;
+    private final TreeMap<Integer, ArrayList<Particle>> particles = new TreeMap<>();
+    private int increment = 1;
+    private transient ArrayList<ListListener> listeners;
     private static final long serialVersionUID = 1L;
 
     public ListOfParticle() {
+        this(null);
     }
 
     public ListOfParticle(Property property) {
-        throw new UnsupportedOperationException("issue 4");
+        parameters = new Parameter(property);
     }
 
     public abstract String getLabel();
 
+    /** The manual add: a particle from the ROI, stored at the ROI's position, listeners told. */
     public ArrayList<Particle> add(ImPosition position, Roi roi) {
-        throw new UnsupportedOperationException("issue 4");
+        Particle particle = newParticle(roi, position);
+        ArrayList<Particle> list = new ArrayList<>();
+        if (particle != null) {
+            ImChannel channels = position.getChannels();
+            if (channels != null) {
+                particle.setChannel(channels);
+                particle.setIntensity(channels.getProcessor(channels.getChannel()));
+            }
+            particle.setCategory(1);
+            list.add(particle);
+            add(position.getPosition(), list);
+        }
+        return list;
     }
 
-    public void add(int position, ArrayList<Particle> particles) {
-        throw new UnsupportedOperationException("issue 4");
+    /** Stores the particles and tells the listeners (type 1). */
+    public void add(int position, ArrayList<Particle> list) {
+        put(position, list);
+        fire(1, list.toArray(), null);
     }
 
     public void add(int position, Particle particle) {
-        throw new UnsupportedOperationException("issue 4");
+        put(position, particle);
+        fire(1, new Object[] { particle }, null);
     }
 
     public boolean contains(Particle particle) {
-        throw new UnsupportedOperationException("issue 4");
+        ArrayList<Particle> list = particles.get(particle.getPosition());
+        return list != null && list.contains(particle);
     }
 
+    /** An independent copy (by serialization; the copy has no listeners). */
     public ListOfParticle duplicate() {
-        throw new UnsupportedOperationException("issue 4");
+        return SerializationUtils.clone(this);
     }
 
     public ImCalibration getCalibration() {
-        throw new UnsupportedOperationException("issue 4");
+        return parameters.getCalibration();
     }
 
+    /**
+     * The particle at the position nearest the polygon: one that holds one of its points, else the
+     * one whose outline is nearest, within NEAR pixels; null when none is that near.
+     */
     public Particle getClosestParticle(DoublePolygon polygon, int position) {
-        throw new UnsupportedOperationException("issue 4");
+        Particle closest = null;
+        double min = NEAR;
+        for (Particle particle : toArray(position)) {
+            Roi roi = particle.getRoi();
+            if (roi == null) {
+                continue;
+            }
+            DoublePolygon outline = new DoublePolygon(roi, 2);
+            for (int i = 0; i < polygon.npoints; i++) {
+                double x = polygon.xpoints[i], y = polygon.ypoints[i];
+                double d = roi.isArea() && roi.containsPoint(x, y) ? 0 : Double.MAX_VALUE;
+                for (int j = 0; j < outline.npoints && d > 0; j++) {
+                    d = Math.min(d, Math.hypot(outline.xpoints[j] - x, outline.ypoints[j] - y));
+                }
+                if (d <= min) {
+                    min = d;
+                    closest = particle;
+                }
+            }
+        }
+        return closest;
     }
 
+    /** This list has no edit panel of its own (the bacteria and feature lists have theirs). */
     public EditListPanel getEditPanel(boolean isOverlayDisplayed) {
-        throw new UnsupportedOperationException("issue 4");
+        return null;
     }
 
+    /** The number the next named particle gets. */
     public int getIncrement() {
-        throw new UnsupportedOperationException("issue 4");
+        return increment;
     }
 
+    /** A binary mask (255 inside) of the particles' ROIs; lines and points set their pixels. */
     public static ImageProcessor getMask(ArrayList<Particle> particles, int width, int height) {
-        throw new UnsupportedOperationException("issue 4");
+        ByteProcessor mask = new ByteProcessor(width, height);
+        mask.setValue(255);
+        for (Particle particle : particles) {
+            Roi roi = particle != null ? particle.getRoi() : null;
+            if (roi == null) {
+                continue;
+            }
+            if (roi.isArea()) {
+                mask.fill(roi);
+            } else {
+                DoublePolygon p = new DoublePolygon(roi, 2);
+                for (int i = 0; i < p.npoints; i++) {
+                    mask.set((int) p.xpoints[i], (int) p.ypoints[i], 255);
+                }
+            }
+        }
+        mask.resetRoi();
+        return mask;
     }
 
     public Parameter getParameters() {
-        throw new UnsupportedOperationException("issue 4");
+        return parameters;
     }
 
+    /**
+     * With SLICE_EXCLUDE on, a position whose particle count is out of [SLICE_EXCLUDE_MIN,
+     * SLICE_EXCLUDE_MAX] is excluded (it gives no particle).
+     */
     protected static boolean isSliceExluded(int count, Parameter parameters, ImPosition position) {
-        throw new UnsupportedOperationException("issue 4");
+        Property p = parameters.getProperty();
+        return p.getB("SLICE_EXCLUDE", false)
+                && !p.getRange("SLICE_EXCLUDE_MIN", "SLICE_EXCLUDE_MAX", 0, Double.POSITIVE_INFINITY).contains(count);
     }
 
+    /** An empty list of the same kind and settings. */
     public ListOfParticle newList() {
-        throw new UnsupportedOperationException("issue 4");
+        ListOfParticle list = duplicate();
+        list.particles.clear();
+        list.increment = 1;
+        return list;
     }
 
+    /** This list has no settings panel of its own. */
     public ParameterPanel newParameterPanel(ParentPanel parent) {
-        throw new UnsupportedOperationException("issue 4");
+        return null;
     }
 
+    /** A generic particle from a ROI (the subclasses make their own kind). */
     public Particle newParticle(Roi roi, ImPosition position) {
-        throw new UnsupportedOperationException("issue 4");
+        return new Particle(getLabel().substring(0, 1).toLowerCase() + getIncrement(), roi, position,
+                getCalibration(), parameters);
     }
 
-    public void put(int position, ArrayList<Particle> particles) {
-        throw new UnsupportedOperationException("issue 4");
+    public void put(int position, ArrayList<Particle> list) {
+        for (Particle particle : list) {
+            if (particle != null) {
+                put(position, particle);
+            }
+        }
     }
 
     public void put(int position, Particle particle) {
-        throw new UnsupportedOperationException("issue 4");
+        put(position, particle, true);
     }
 
+    /**
+     * Stores a particle at a position. With increment, the list counts it, and names it (the first
+     * letter of the label, then the count) when it has no name yet.
+     */
     public void put(int position, Particle particle, boolean increment) {
-        throw new UnsupportedOperationException("issue 4");
+        ArrayList<Particle> list = particles.get(position);
+        if (list == null) {
+            list = new ArrayList<>();
+            particles.put(position, list);
+        }
+        if (increment) {
+            if (particle.getName().isEmpty()) {
+                particle.setName(getLabel().substring(0, 1).toLowerCase() + this.increment);
+            }
+            this.increment++;
+        }
+        list.add(particle);
     }
 
+    /** Removes the items; with isListEvent, tells the listeners (type 2). True when one was here. */
     public boolean remove(Object[] items, boolean isListEvent) {
-        throw new UnsupportedOperationException("issue 4");
+        boolean removed = false;
+        ArrayList<Object> childs = new ArrayList<>();
+        for (Object item : items) {
+            for (ArrayList<Particle> list : particles.values()) {
+                if (list.remove(item)) {
+                    removed = true;
+                    childs.add(item);
+                    Affiliation affiliation = ((Particle) item).affiliation;
+                    childs.addAll(affiliation.getAll());
+                }
+            }
+        }
+        if (isListEvent && removed) {
+            fire(2, items, childs.toArray());
+        }
+        return removed;
     }
 
+    /**
+     * Runs the detection on every position of an ImPlus or ImagePlus: the mask of the setting's
+     * channel, then the static get(ImMask) of this list's class; the particles found are added.
+     */
     public void set(Object image) {
-        throw new UnsupportedOperationException("issue 4");
+        ImPlus imPlus = image instanceof ImPlus ? (ImPlus) image
+                : image instanceof ImagePlus ? new ImPlus((ImagePlus) image) : null;
+        if (imPlus == null) {
+            return;
+        }
+        parameters.setImage(imPlus);
+        for (int position = 0; position < imPlus.getNPositions(); position++) {
+            ImMask mask = ImMask.getImMask(imPlus, parameters.getChannel(), position, parameters, 0, 0);
+            ArrayList<Particle> list = detect(mask);
+            if (list == null || MJ.escapePressed()) {
+                return;
+            }
+            add(position, list);
+        }
+    }
+
+    /** Calls the static get(ImMask) of this list's own class. */
+    @SuppressWarnings("unchecked")
+    private ArrayList<Particle> detect(ImMask mask) {
+        try {
+            return (ArrayList<Particle>) getClass().getMethod("get", ImMask.class).invoke(null, mask);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new UnsupportedOperationException(getLabel() + " list has no detection", e);
+        }
     }
 
     public void setParameters(Parameter parameters) {
-        throw new UnsupportedOperationException("issue 4");
+        this.parameters = parameters;
     }
 
     public Particle[] toArray(int position) {
-        throw new UnsupportedOperationException("issue 4");
+        ArrayList<Particle> list = particles.get(position);
+        return list != null ? list.toArray(new Particle[0]) : new Particle[0];
     }
 
+    /** Tells a new listener of the particles already here (type 1), then of every change. */
     public void addListListener(ListListener listener) {
-        throw new UnsupportedOperationException("issue 4");
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
+        Particle[] all = toArray();
+        if (all.length > 0) {
+            listener.listChanged(new ListChangedEvent(1, all, null));
+        }
     }
 
     public Particle[] toArray() {
-        throw new UnsupportedOperationException("issue 4");
+        ArrayList<Particle> all = new ArrayList<>();
+        for (ArrayList<Particle> list : particles.values()) {
+            all.addAll(list);
+        }
+        return all.toArray(new Particle[0]);
+    }
+
+    private void fire(int type, Object[] parents, Object[] childs) {
+        if (listeners != null) {
+            ListChangedEvent event = new ListChangedEvent(type, parents, childs);
+            for (ListListener listener : new ArrayList<>(listeners)) {
+                listener.listChanged(event);
+            }
+        }
     }
 }

@@ -12,7 +12,7 @@ import java.io.Serializable;
  * The settings of one detection, read from its Property. Keys (panels write them, text fields as
  * strings): the THRESHOLD_* keys of ThresholdParameter; THRESHOLD (detection by threshold, else by
  * maxima), DETECTION, CHANNEL (0-based), AREA_MIN / AREA_MAX (calibrated), EXCLUDE_ON_EDGES,
- * SEGMENTATION_EDGE, INCLUDE_HOLES, CUTOFF, SLICE_EXCLUDE with SLICE_EXCLUDE_MIN / _MAX, CHAIN,
+ * SEGMENTATION_EDGE, SEGMENTATION_DEPTH, INCLUDE_HOLES, CUTOFF, SLICE_EXCLUDE with SLICE_EXCLUDE_MIN / _MAX, CHAIN,
  * ASSOCIATION_DISPLAY, ASSOCIATION_RESULT_MODE, and SHAPES, one Property per shape definition
  * (see ShapeFilter; none by default). Other keys (SIGNAL, TYPES, STRAIGHTEN, BACTERIA_MASK) are read with get.
  */
@@ -101,6 +101,11 @@ public class Parameter implements Serializable {
 
     public boolean isSegmentationEdgeActive() {
         return property.getB("SEGMENTATION_EDGE", false);
+    }
+
+    /** How many times a refused particle may be split again (1: its pieces are not split). */
+    public int getSegmentationDepth() {
+        return property.getI("SEGMENTATION_DEPTH", 1);
     }
 
     public boolean isChainActive() {

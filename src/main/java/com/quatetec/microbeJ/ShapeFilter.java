@@ -69,7 +69,8 @@ public class ShapeFilter implements Serializable {
         return image;
     }
 
+    /** A chain when this filter's chain is on, else a bacterium, of this filter's mode. */
     public Particle newParticle(Shape shape, Parameter parameters) {
-        throw new UnsupportedOperationException("issue 4");
+        return isChainActive() ? new Chain(mode, "", shape, parameters) : new Bacteria(mode, "", shape, parameters);
     }
 }
