@@ -138,7 +138,7 @@ public class Shape implements Serializable {
             for (int x = 0; x < ip.getWidth(); x++) {
                 if (ip.get(x, y) == 255) {
                     wand.autoOutline(x, y, 255, 255, Wand.EIGHT_CONNECTED);
-                    Roi roi = new PolygonRoi(wand.xpoints, wand.ypoints, wand.npoints, Roi.TRACED_ROI);
+                    Roi roi = new PolygonRoi(wand.xpoints.clone(), wand.ypoints.clone(), wand.npoints, Roi.TRACED_ROI);
                     ip.fill(roi);
                     roi.setLocation(roi.getXBase() + dx, roi.getYBase() + dy);
                     rois.add(roi);
