@@ -56,6 +56,7 @@ public class ListOfFilament extends ListOfParticle implements Serializable {
             extended.set(imMask, parameters);
             extended.setCategory(1);
             mask = extended.getMask(position, processor.getWidth(), processor.getHeight());
+            imMask.setMask(mask);
         }
         
         ArrayList<Particle> list = new ArrayList<>();

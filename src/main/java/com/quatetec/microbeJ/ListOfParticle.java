@@ -196,8 +196,9 @@ public abstract class ListOfParticle implements Serializable {
     }
 
     /**
-     * Stores a particle at a position. With increment, the list counts it, and names it (the first
-     * letter of the label, then the count) when it has no name yet.
+     * Stores a particle at a position. With increment, the list counts it and numbers its name
+     * when the name does not end with a number: the count is appended ("b" gives "b3"), to the
+     * label's first letter when the name is empty.
      */
     public void put(int position, Particle particle, boolean increment) {
         ArrayList<Particle> list = particles.get(position);
@@ -206,8 +207,11 @@ public abstract class ListOfParticle implements Serializable {
             particles.put(position, list);
         }
         if (increment) {
-            if (particle.getName().isEmpty()) {
+            String name = particle.getName();
+            if (name.isEmpty()) {
                 particle.setName(getLabel().substring(0, 1).toLowerCase() + this.increment);
+            } else if (!Character.isDigit(name.charAt(name.length() - 1))) {
+                particle.setName(name + this.increment);
             }
             this.increment++;
         }
