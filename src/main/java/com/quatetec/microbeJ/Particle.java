@@ -8,6 +8,8 @@ import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImPosition;
 import com.quatetec.resultJ.Property;
 import ij.gui.Roi;
+import ij.io.RoiDecoder;
+import ij.io.RoiEncoder;
 import ij.plugin.filter.EDM;
 import ij.process.Blitter;
 import ij.process.ByteProcessor;
@@ -15,6 +17,9 @@ import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -25,13 +30,14 @@ public class Particle implements Serializable {
 
     public Affiliation affiliation = new Affiliation();
     protected String name = "";
-    protected Roi roi;
+    /** The outline; written as ImageJ's ROI bytes (a Roi's cached mask does not serialize). */
+    protected transient Roi roi;
     protected ImPosition position;
     protected ImCalibration calibration;
     protected Parameter parameters;
     protected int shapeIndex;
     protected Particle ancestor;
-    private Roi innerRoi;
+    private transient Roi innerRoi;
     private int category, segmentationIndex;
     private double rawArea, xCentroid, yCentroid, intensity = Double.NaN;
     private boolean onEdge;
@@ -297,6 +303,20 @@ public class Particle implements Serializable {
     private double getAxisWidth() {
         Skeleton s = getSkeleton();
         return s != null && s.getAxis() != null ? s.getAxis().getWidth() : 0;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(roi != null ? RoiEncoder.saveAsByteArray(roi) : null);
+        out.writeObject(innerRoi != null ? RoiEncoder.saveAsByteArray(innerRoi) : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes = (byte[]) in.readObject();
+        roi = bytes != null ? RoiDecoder.openFromByteArray(bytes) : null;
+        bytes = (byte[]) in.readObject();
+        innerRoi = bytes != null ? RoiDecoder.openFromByteArray(bytes) : null;
     }
 
     /** 4 pi area / perimeter^2, at most 1. */
