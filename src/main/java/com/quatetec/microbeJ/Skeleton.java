@@ -35,7 +35,7 @@ public class Skeleton implements Serializable {
             if (p.npoints == 0) {
                 return null;
             }
-            skeleton.axes.add(new Axis(p.xpoints, p.ypoints, new double[p.npoints], 0.5, 0.5, position, calibration));
+            skeleton.axes.add(new Axis(p.xpoints, p.ypoints, new double[p.npoints], 0, 0, position, calibration));
             return skeleton;
         }
         if (!roi.isArea()) {
