@@ -30,7 +30,7 @@ import org.apache.commons.lang3.SerializationUtils;
 public abstract class ListOfParticle implements Serializable {
 
     /** A particle farther than this (pixels) from a ROI is not its closest particle. */
-    public static final double NEAR = 5;
+    private static final double NEAR = 5;
 
     protected Parameter parameters;
     private final TreeMap<Integer, ArrayList<Particle>> particles = new TreeMap<>();
@@ -48,7 +48,10 @@ public abstract class ListOfParticle implements Serializable {
 
     public abstract String getLabel();
 
-    /** The manual add: a particle from the ROI, stored at the ROI's position, listeners told. */
+    /**
+     * The manual add: a particle from the ROI (newParticle), accepted (category 1), measured in the
+     * position's detection channel, stored at the position, listeners told (type 1).
+     */
     public ArrayList<Particle> add(ImPosition position, Roi roi) {
         Particle particle = newParticle(roi, position);
         ArrayList<Particle> list = new ArrayList<>();
