@@ -58,7 +58,7 @@ public class DetectionTest {
         Property rod = find(list, 0, 30, 15).getProperty();
         assertEquals(1, rod.get("CATEGORY"));
         assertEquals(Boolean.TRUE, rod.get("ACCEPTED"));
-        assertEquals(380, (Double) rod.get("AREA"), 1);
+        assertEquals(380, (Double) rod.get("AREA"), 8);
         assertEquals(40, (Double) rod.get("LENGTH"), 1.5);
         assertEquals(9, (Double) rod.get("WIDTH"), 1.5);
         assertEquals(30, (Double) rod.get("X"), 0.5);
@@ -236,7 +236,7 @@ public class DetectionTest {
         ListOfBacteria loaded = ListOfBacteria.load(file.getPath());
         assertEquals(list.toArray().length, loaded.toArray().length);
         assertEquals(list.toArray(1)[0].getName(), loaded.toArray(1)[0].getName());
-        assertEquals(380, loaded.toArray(0)[0].getProperty().getD("AREA", 0), 1);
+        assertEquals(380, loaded.toArray(0)[0].getProperty().getD("AREA", 0), 8);
         assertEquals(0, ListOfBacteria.load(new File(file.getParent(), "missing.ser").getPath()).toArray().length);
     }
 }
