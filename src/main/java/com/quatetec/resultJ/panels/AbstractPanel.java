@@ -9,37 +9,46 @@ import javax.swing.JPanel;
 public abstract class AbstractPanel extends JPanel implements ParentPanel {
 
     protected ParentPanel parent;
+    private boolean active = true;
     private static final long serialVersionUID = 1L;
 
     public AbstractPanel(ParentPanel parent) {
-        throw new UnsupportedOperationException("issue 7");
+        this.parent = parent;
     }
 
     public abstract void setParameters(Property parameters);
 
     public abstract void refreshControls();
 
+    /** Writes the panel's settings into the Property given (a new one when null) and returns it. */
     public Property getParameters(Property parameters, int index) {
-        throw new UnsupportedOperationException("issue 7");
+        return parameters != null ? parameters : new Property();
     }
 
+    /** The parent's image. */
+    @Override
     public ImPlus getImage() {
-        throw new UnsupportedOperationException("issue 7");
+        return parent != null ? parent.getImage() : null;
     }
 
     public String getLabel() {
-        throw new UnsupportedOperationException("issue 7");
+        return "";
     }
 
+    /** Whether the setting of this panel is switched on (the settings strip's check box). */
     public boolean isActive() {
-        throw new UnsupportedOperationException("issue 7");
+        return active;
     }
 
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** The words offered for completion in the panel's text fields; none by default. */
     public void setAutoTextField(ArrayList<String> words) {
-        throw new UnsupportedOperationException("issue 7");
     }
 
+    /** The calibration unit shown in the labels; no label by default. */
     public void setUnit(String unit) {
-        throw new UnsupportedOperationException("issue 7");
     }
 }

@@ -1,5 +1,10 @@
 package com.quatetec.resultJ.panels;
 
-/** A panel that hosts other panels. */
+import com.quatetec.resultJ.ImPlus;
+
+/** A panel (or window) that hosts other panels and gives them the image they work on. */
 public interface ParentPanel {
+
+    /** The image the hosted panels are set for; null when there is none. */
+    ImPlus getImage();
 }
