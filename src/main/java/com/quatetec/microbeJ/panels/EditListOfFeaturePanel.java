@@ -6,7 +6,9 @@ import com.quatetec.resultJ.panels.EditListPanel;
 /** The edit list of a list of features. */
 public class EditListOfFeaturePanel extends EditListPanel {
 
+    private static final long serialVersionUID = 1L;
+
     public EditListOfFeaturePanel(ListOfFeature list, boolean isOverlayDisplayed) {
-        throw new UnsupportedOperationException("issue 7");
+        super(list, isOverlayDisplayed);
     }
 }
