@@ -42,7 +42,7 @@ public abstract class ParameterPanel extends AbstractPanel {
     protected static JPanel row(String label, JComponent... controls) {
         JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
         JLabel l = new JLabel(label);
-        l.setPreferredSize(new Dimension(120, 20));
+        l.setPreferredSize(new Dimension(140, 20));
         row.add(l);
         for (JComponent c : controls) {
             row.add(c);
