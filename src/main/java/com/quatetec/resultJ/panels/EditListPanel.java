@@ -203,6 +203,9 @@ public class EditListPanel extends JPanel implements ListListener {
             return;
         }
         ImagePlus imp = image.getImagePlus();
+        // a copy free of the image, so that the particle made of it can be saved
+        roi = (Roi) roi.clone();
+        roi.setImage(null);
         int position = (imp.getFrame() - 1) * imp.getNSlices() + imp.getSlice() - 1;
         Parameter parameters = list.getParameters();
         list.add(new ImPosition(image, parameters != null ? parameters.getChannel() : 0, position,

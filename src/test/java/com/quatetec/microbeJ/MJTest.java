@@ -1,0 +1,137 @@
+package com.quatetec.microbeJ;
+
+import static com.quatetec.resultJ.panels.Components.all;
+import static com.quatetec.resultJ.panels.Components.button;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quatetec.resultJ.ImPlus;
+import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.panels.ParameterPanel;
+import com.quatetec.resultJ.panels.SwitchPanel;
+
+import ij.ImagePlus;
+import ij.WindowManager;
+import ij.gui.OvalRoi;
+import ij.process.ByteProcessor;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+
+/** The plug-in window (a frame: it needs a display): its settings strip and Run. */
+@Ignore("needs detection (issue 4): ListOfParticle(Property), getParticles, getMask; and MaskCalculatorPanel (issue 3)")
+public class MJTest {
+
+    private MJ window;
+
+    @Before
+    public void display() {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+    }
+
+    @After
+    public void close() {
+        for (Frame frame : Frame.getFrames()) {
+            frame.dispose();
+        }
+        WindowManager.closeAllWindows();
+    }
+
+    /** Two bright cells on a dark background, 200 and 264 pixels. */
+    static ImagePlus cells() {
+        ByteProcessor ip = new ByteProcessor(60, 40);
+        ip.setValue(255);
+        ip.fill(new OvalRoi(5, 5, 20, 10));
+        ip.fill(new OvalRoi(30, 20, 22, 12));
+        return new ImagePlus("cells", ip);
+    }
+
+    @Test
+    public void settingsStripAddsCopiesSelectsSwitchesAndRemoves() {
+        window = new MJ();
+        window.open(cells());
+        SwitchPanel strip = window.getSwitchPanel();
+        Property dark = new Property();
+        dark.set("BACKGROUND", 0);
+        window.getPanels()[0].setParameters(dark);
+
+        JButton plus = button(strip, JButton.class, "+");
+        strip.actionPerformed(new ActionEvent(plus, ActionEvent.ACTION_PERFORMED, "+", ActionEvent.CTRL_MASK));
+        button(strip, JButton.class, "+").doClick();
+        ParameterPanel[] panels = window.getPanels();
+        assertEquals(3, panels.length);
+        assertTrue("the copy keeps the values", panels[1].isDarkBackground());
+        assertFalse("a new setting has the defaults", panels[2].isDarkBackground());
+
+        button(strip, JButton.class, "3").doClick();
+        all(strip, JCheckBox.class).get(0).doClick();
+        assertFalse(panels[2].isActive());
+        assertTrue(panels[0].isActive());
+
+        button(strip, JButton.class, "2").doClick();
+        button(strip, JButton.class, "x").doClick();
+        panels = window.getPanels();
+        assertEquals(2, panels.length);
+        assertTrue(panels[0].isDarkBackground());
+        assertFalse(panels[1].isActive());
+    }
+
+    @Test
+    public void runDetectsShowsListsOverlayAndMasks() {
+        ImagePlus imp = cells();
+        window = new MJ();
+        window.open(imp);
+        Property binary = new Property();
+        binary.set("BACKGROUND", 0);
+        binary.set("EXCLUDE_ON_EDGES", false);
+        binary.set("OUTPUT_BINARY", true);
+        window.getPanels()[0].setParameters(binary);
+        window.addPanel(0, 0);
+        Property labels = new Property();
+        labels.set("BACKGROUND", 0);
+        labels.set("EXCLUDE_ON_EDGES", false);
+        labels.set("OUTPUT_BINARY", true);
+        labels.set("OUTPUT_BINARY_MODE", 1);
+        labels.set("OUTPUT_BINARY_SCALE", "2");
+        window.getPanels()[1].setParameters(labels);
+        Property filaments = new Property();
+        filaments.set("ACTIVE", true);
+        window.getFilamentPanel().setParameters(filaments);
+
+        ArrayList<ListOfParticle> lists = window.runDetection();
+        assertEquals(3, lists.size());
+        Particle[] cells = lists.get(0).toArray();
+        assertEquals(2, cells.length);
+        assertTrue(cells[0].isAccepted() && cells[1].isAccepted());
+        assertTrue(lists.get(2) instanceof ListOfFilament);
+        ImPlus bacteriaMask = (ImPlus) lists.get(2).getParameters().get("BACTERIA_MASK");
+        int cellPixels = imp.getProcessor().getHistogram()[255];
+        assertEquals(cellPixels, bacteriaMask.getProcessor(0, 1, 1).getHistogram()[255]);
+
+        window.showResults(lists);
+        assertTrue(imp.getOverlay().size() >= 4);
+        assertEquals(cellPixels, WindowManager.getImage("Mask of cells").getProcessor().getHistogram()[255]);
+        ImagePlus labelMap = WindowManager.getImage("Label map of cells");
+        assertNotNull(labelMap);
+        assertEquals(120, labelMap.getWidth());
+        assertEquals(2, labelMap.getProcessor().getStats().max, 0);
+        int editLists = 0;
+        for (Frame frame : Frame.getFrames()) {
+            editLists += frame.isVisible() && frame.getTitle().equals("Bacteria - cells") ? 1 : 0;
+        }
+        assertEquals(2, editLists);
+    }
+}
