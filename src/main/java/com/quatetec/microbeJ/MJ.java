@@ -25,8 +25,9 @@ import java.awt.Dimension;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -163,6 +164,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
     }
 
     private void runAndShow() {
+        IJ.resetEscape();
         runButton.setEnabled(false);
         try {
             ArrayList<ListOfParticle> lists = runDetection();
@@ -179,7 +181,6 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
      * active, the filaments with the bacteria mask (BACTERIA_MASK). Null when Esc stopped it.
      */
     public ArrayList<ListOfParticle> runDetection() {
-        IJ.resetEscape();
         ArrayList<ListOfParticle> lists = new ArrayList<>();
         for (ParameterPanel panel : panels) {
             if (panel.isActive()) {
@@ -212,7 +213,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
      * label map with labelMap) of the accepted (cellType 0), refused (1) or all (2) particles,
      * scaled by scale.
      */
-    public ImagePlus getMask(ArrayList<ListOfParticle> lists, int labelMap, int cellType, double scale) {
+    public ImagePlus getMask(List<ListOfParticle> lists, int labelMap, int cellType, double scale) {
         int width = image.getWidth(), height = image.getHeight();
         ImageStack stack = new ImageStack((int) Math.round(width * scale), (int) Math.round(height * scale));
         for (int position = 0; position < image.getNPositions(); position++) {
@@ -269,7 +270,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
             }
             Property property = parameters.getProperty();
             if (property.getB("OUTPUT_BINARY", false)) {
-                getMask(new ArrayList<>(Arrays.asList(list)), property.getI("OUTPUT_BINARY_MODE", 0),
+                getMask(Collections.singletonList(list), property.getI("OUTPUT_BINARY_MODE", 0),
                         property.getI("OUTPUT_BINARY_TYPE", 0), property.getD("OUTPUT_BINARY_SCALE", 1)).show();
             }
             for (Particle particle : list.toArray()) {

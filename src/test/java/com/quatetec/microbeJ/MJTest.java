@@ -5,6 +5,7 @@ import static com.quatetec.resultJ.panels.Components.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quatetec.resultJ.ImPlus;
@@ -12,6 +13,7 @@ import com.quatetec.resultJ.Property;
 import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.panels.SwitchPanel;
 
+import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.OvalRoi;
@@ -20,6 +22,7 @@ import ij.process.ByteProcessor;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -90,7 +93,7 @@ public class MJTest {
     }
 
     @Test
-    public void runDetectsShowsListsOverlayAndMasks() {
+    public void runDetectsStopsOnEscAndShowsListsOverlayAndMasks() {
         ImagePlus imp = cells();
         window = new MJ();
         window.open(imp);
@@ -111,6 +114,9 @@ public class MJTest {
         filaments.set("ACTIVE", true);
         window.getFilamentPanel().setParameters(filaments);
 
+        IJ.setKeyDown(KeyEvent.VK_ESCAPE);
+        assertNull("Esc stops a run", window.runDetection());
+        IJ.resetEscape();
         ArrayList<ListOfParticle> lists = window.runDetection();
         assertEquals(3, lists.size());
         Particle[] cells = lists.get(0).toArray();

@@ -50,7 +50,7 @@ import javax.swing.tree.DefaultTreeModel;
  */
 public class EditListPanel extends JPanel implements ListListener {
 
-    public static final Color ACCEPTED = Color.YELLOW, REFUSED = Color.RED;
+    private static final Color ACCEPTED = Color.YELLOW, REFUSED = Color.RED;
     protected ListOfParticle list;
     private final boolean overlayDisplayed;
     private final ArrayList<EditListItem> items = new ArrayList<>();
