@@ -285,6 +285,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
     private void showEditPanel(ListOfParticle list) {
         EditListPanel panel = list.getEditPanel(true);
         JFrame frame = new JFrame(list.getLabel() + " - " + image.getTitle());
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.add(panel);
         frame.pack();
         frame.setVisible(true);
