@@ -123,7 +123,7 @@ public abstract class ListOfParticle implements Serializable {
 
     /** This list has no edit panel of its own (the bacteria and feature lists have theirs). */
     public EditListPanel getEditPanel(boolean isOverlayDisplayed) {
-        return null;
+        return new EditListPanel(this, isOverlayDisplayed);
     }
 
     /** The number the next named particle gets. */

@@ -111,7 +111,8 @@ public class Particle implements Serializable {
     /**
      * The measurements shown in the edit list: NAME, POSITION (1-based), AREA, LENGTH, WIDTH, X, Y
      * (centroid), all calibrated, INTENSITY (mean in the detection channel, NaN unmeasured),
-     * CATEGORY, ACCEPTED and CONTOUR (a DoublePolygon of the outline). Other keys set in it stay.
+     * SHAPE (the index + 1 of the shape definition that accepted it, 0 refused), ACCEPTED and
+     * CONTOUR (a DoublePolygon of the outline). Other keys set in it stay.
      */
     public Property getProperty() {
         property.set("NAME", name);
@@ -122,7 +123,7 @@ public class Particle implements Serializable {
         property.set("X", xCentroid * calibration.pixelWidth);
         property.set("Y", yCentroid * calibration.pixelHeight);
         property.set("INTENSITY", intensity);
-        property.set("CATEGORY", category);
+        property.set("SHAPE", category);
         property.set("ACCEPTED", isAccepted());
         property.set("CONTOUR", new DoublePolygon(roi));
         return property;

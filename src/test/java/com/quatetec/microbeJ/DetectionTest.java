@@ -56,7 +56,7 @@ public class DetectionTest {
         assertEquals(1, list.toArray(1).length);
         assertFalse(find(list, 0, 62, 57).isAccepted());
         Property rod = find(list, 0, 30, 15).getProperty();
-        assertEquals(1, rod.get("CATEGORY"));
+        assertEquals(1, rod.get("SHAPE"));
         assertEquals(Boolean.TRUE, rod.get("ACCEPTED"));
         assertEquals(380, (Double) rod.get("AREA"), 8);
         assertEquals(40, (Double) rod.get("LENGTH"), 1.5);
@@ -67,12 +67,12 @@ public class DetectionTest {
         assertEquals(1, rod.get("POSITION"));
         assertTrue(((String) rod.get("NAME")).startsWith("b"));
         assertTrue(((DoublePolygon) rod.get("CONTOUR")).npoints > 4);
-        assertEquals(2, find(list, 0, 77, 17).getProperty().get("CATEGORY"));
+        assertEquals(2, find(list, 0, 77, 17).getProperty().get("SHAPE"));
         Particle edge = find(list, 0, 5, 56);
-        assertEquals(0, edge.getProperty().get("CATEGORY"));
+        assertEquals(0, edge.getProperty().get("SHAPE"));
         assertEquals(Boolean.FALSE, edge.getProperty().get("ACCEPTED"));
         assertEquals(2, find(list, 1, 35, 34).getProperty().get("POSITION"));
-        assertEquals(1, find(list, 1, 35, 34).getProperty().get("CATEGORY"));
+        assertEquals(1, find(list, 1, 35, 34).getProperty().get("SHAPE"));
     }
 
     /** The first active filter that accepts wins; an inactive one is skipped; none accepting refuses. */
@@ -82,7 +82,7 @@ public class DetectionTest {
         Property off = Images.shape("ACTIVE", false);
         ListOfParticle list = ListOfBacteria.getParticles(Images.stack(ip),
                 Images.setting(off, Images.shape("LENGTH_MAX", "10"), Images.shape(), Images.shape()));
-        assertEquals(3, list.toArray(0)[0].getProperty().get("CATEGORY"));
+        assertEquals(3, list.toArray(0)[0].getProperty().get("SHAPE"));
         list = ListOfBacteria.getParticles(Images.stack(ip), Images.setting(Images.shape("WIDTH_MIN", "20")));
         assertFalse(list.toArray(0)[0].isAccepted());
     }
@@ -176,7 +176,7 @@ public class DetectionTest {
         assertEquals(3, cells.size());
         for (Particle cell : cells) {
             assertEquals(150, cell.getProperty().getD("AREA", 0), 15);
-            assertEquals(1, cell.getProperty().get("CATEGORY"));
+            assertEquals(1, cell.getProperty().get("SHAPE"));
         }
         chain.set("AREA_MIN", "1000");
         assertFalse(ListOfBacteria.getParticles(Images.stack(ip), setting).toArray()[0].isAccepted());

@@ -31,11 +31,9 @@ import javax.swing.JCheckBox;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** The plug-in window (a frame: it needs a display): its settings strip and Run. */
-@Ignore("needs detection (issue 4): ListOfParticle(Property), getParticles, getMask; and MaskCalculatorPanel (issue 3)")
 public class MJTest {
 
     private MJ window;

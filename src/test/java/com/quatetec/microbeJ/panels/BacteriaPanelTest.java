@@ -33,11 +33,9 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import org.junit.Assume;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** One detection setting: its keys where the readers read them, its sections' keys under their own. */
-@Ignore("needs MaskCalculatorPanel (issue 3), which ImageTreatmentPanel builds")
 public class BacteriaPanelTest {
 
     private static Property settings() {

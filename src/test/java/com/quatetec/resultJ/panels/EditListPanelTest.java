@@ -23,11 +23,9 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JTable;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** The edit list of a detected list: rows, types, selection, Add, Delete, Save and Open. */
-@Ignore("needs detection (issue 4): getParticles, Particle, add and remove")
 public class EditListPanelTest {
 
     @Test
@@ -45,6 +43,7 @@ public class EditListPanelTest {
         p.set("BACKGROUND", 0);
         p.set("EXCLUDE_ON_EDGES", false);
         p.set("TYPES", new Property[]{type});
+        p.set("SHAPES", new Property[]{new Property()});
         ListOfParticle list = ListOfBacteria.getParticles(new ImPlus(imp), p);
 
         EditListPanel panel = list.getEditPanel(true);
