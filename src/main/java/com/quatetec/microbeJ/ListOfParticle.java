@@ -258,7 +258,30 @@ public abstract class ListOfParticle implements Serializable {
             if (list == null || MJ.escapePressed()) {
                 return;
             }
+            measureSignal(mask, list);
             add(position, list);
+        }
+    }
+
+    /**
+     * Measures the particles of a position in every channel against the background around the
+     * mask, when the setting has intensity settings (SIGNAL).
+     */
+    private void measureSignal(ImMask mask, ArrayList<Particle> list) {
+        Object settings = parameters.get("SIGNAL");
+        if (!(settings instanceof Property) || list.isEmpty()) {
+            return;
+        }
+        SignalParameter signalParameter = new SignalParameter((Property) settings);
+        ImSignal signal = new ImSignal(mask);
+        ImageProcessor[] channels = signal.getChannels();
+        for (int c = 0; channels != null && c < channels.length; c++) {
+            ImBackground background = signal.getBackgroundStatistics(c, signalParameter);
+            for (Particle particle : list) {
+                if (particle != null && background != null) {
+                    background.measure(particle.getRoi(), c, signalParameter, particle.getProperty());
+                }
+            }
         }
     }
 

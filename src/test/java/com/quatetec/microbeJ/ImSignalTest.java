@@ -92,6 +92,24 @@ public class ImSignalTest {
     }
 
     /** Job 1: mean, z-score against the background outside the mask, significance per mode. */
+    /** Detection measures every particle of the setting in each channel against the background. */
+    @Test
+    public void detectionMeasuresTheSignalOfEachParticle() {
+        Property settings = new Property();
+        settings.set("BACKGROUND", 0);
+        settings.set("SHAPES", new Property[] { new Property() });
+        settings.set("SIGNAL", new Property());
+        ListOfParticle list = ListOfBacteria.getParticles(image(), settings);
+        Particle cells = null;
+        for (Particle particle : list.toArray()) {
+            cells = particle.getRoi().contains(4, 4) ? particle : cells;
+        }
+        Property m = cells.getProperty();
+        assertEquals(true, m.get("SIGNIFICANT_CH1"));
+        assertEquals(40.0, (Double) m.get("INTENSITY_CH2"), 10);
+        assertNotNull(m.get("ZSCORE_CH2"));
+    }
+
     @Test
     public void measuresIntensityAndZscorePerChannel() {
         Property settings = new Property();
