@@ -258,12 +258,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
                 if (filters[i].feature.isActive()) {
                     ListOfFeature features = new ListOfFeature(list, 1, i);
                     features.setFeatureParameters(filters[i].feature);
-                    for (Particle particle : list.toArray()) {
-                        ListOfAssociation children = particle.affiliation.get(1);
-                        if (children != null) {
-                            features.add(particle.getPosition(), children.toArray(i));
-                        }
-                    }
+                    // the list tells its new listener of the particles it already holds
                     list.addListListener(features);
                     showEditPanel(features);
                 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -137,5 +138,24 @@ public class MJTest {
             editLists += frame.isVisible() && frame.getTitle().equals("Bacteria - cells") ? 1 : 0;
         }
         assertEquals(2, editLists);
+    }
+
+    /** A shape whose feature is on gives a feature list holding each feature once. */
+    @Test
+    public void runShowsTheFeatureListOfAShape() {
+        ByteProcessor ip = Images.blank(80, 40);
+        Images.disk(ip, 10, 10, 16);
+        Images.disk(ip, 24, 10, 16);
+        window = new MJ();
+        window.open(new ImagePlus("pair", ip));
+        window.getPanels()[0].setParameters(Images.setting(
+                Images.shape("FEATURE", Images.shape("ACTIVE", true, "TITLE", "Constriction"))));
+        window.showResults(window.runDetection());
+        int rows = -1;
+        for (Frame frame : Frame.getFrames()) {
+            rows = frame.isVisible() && frame.getTitle().equals("Constriction - pair")
+                    ? all(frame, JTable.class).get(0).getRowCount() : rows;
+        }
+        assertEquals(1, rows);
     }
 }
