@@ -27,20 +27,8 @@ public class ImChannel implements Serializable {
         return processors != null && c >= 0 && c < processors.length ? processors[c] : null;
     }
 
-    public int getNChannels() {
-        return processors != null ? processors.length : 0;
-    }
-
-    public ImageProcessor getMask() {
-        return mask;
-    }
-
     public void setMask(ImageProcessor mask) {
         this.mask = mask;
-    }
-
-    public ImPosition getImPosition() {
-        return position;
     }
 
     public void setImPosition(ImPosition position) {

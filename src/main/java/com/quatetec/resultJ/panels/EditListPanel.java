@@ -5,6 +5,7 @@ import com.quatetec.microbeJ.Parameter;
 import com.quatetec.microbeJ.Particle;
 import com.quatetec.resultJ.EditListItem;
 import com.quatetec.resultJ.EditListTableModel;
+import com.quatetec.resultJ.IconNode;
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImPosition;
 import com.quatetec.resultJ.ListChangedEvent;
@@ -23,6 +24,7 @@ import ij.io.SaveDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 import java.io.FileInputStream;
@@ -39,6 +41,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
@@ -87,6 +90,17 @@ public class EditListPanel extends JPanel implements ListListener {
             }
         }));
         buttons.add(button("Chart", "Charts the measurements of the table", e -> new ChartFrame(this.list.getLabel(), model).setVisible(true)));
+        tree.setCellRenderer(new DefaultTreeCellRenderer() {
+            @Override
+            public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
+                    boolean expanded, boolean leaf, int row, boolean focused) {
+                super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, focused);
+                if (value instanceof IconNode && ((IconNode) value).getIcon() != null) {
+                    setIcon(((IconNode) value).getIcon()); // the type's colour
+                }
+                return this;
+            }
+        });
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(table), new JScrollPane(tree));
         split.setResizeWeight(0.8);
         setLayout(new BorderLayout());
