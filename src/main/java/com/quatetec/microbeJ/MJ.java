@@ -141,6 +141,10 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
     public void removePanel(int index) {
         if (panels.size() > 1) {
             panels.remove(index);
+            // a lone setting has no check box to switch it on again: it is on
+            if (panels.size() == 1) {
+                panels.get(0).setActive(true);
+            }
             selectPanel(Math.min(index, panels.size() - 1));
         }
     }

@@ -91,6 +91,25 @@ public class MJTest {
         assertFalse(panels[1].isActive());
     }
 
+    /** The setting left alone by "x" has no check box: it runs even if it had been switched off. */
+    @Test
+    public void aLoneSettingRunsAfterTheOtherIsRemoved() {
+        window = new MJ();
+        window.open(cells());
+        Property dark = new Property();
+        dark.set("BACKGROUND", 0);
+        window.getPanels()[0].setParameters(dark);
+        SwitchPanel strip = window.getSwitchPanel();
+        button(strip, JButton.class, "+").doClick();
+        button(strip, JButton.class, "1").doClick();
+        all(strip, JCheckBox.class).get(0).doClick();
+        button(strip, JButton.class, "2").doClick();
+        button(strip, JButton.class, "x").doClick();
+        ArrayList<ListOfParticle> lists = window.runDetection();
+        assertEquals(1, lists.size());
+        assertEquals(2, lists.get(0).toArray().length);
+    }
+
     @Test
     public void runDetectsStopsOnEscAndShowsListsOverlayAndMasks() {
         ImagePlus imp = cells();
