@@ -46,6 +46,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
 
     private ImPlus image;
     private final ArrayList<ParameterPanel> panels = new ArrayList<>();
+    private final ArrayList<String> titles = new ArrayList<>();
     private int selected;
     private SwitchPanel switchPanel;
     private final JPanel bacteriaHolder = new JPanel(new BorderLayout());
@@ -134,6 +135,7 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
         panel.setParameters(property);
         panel.setUnit(image.getCalibration().unit);
         panels.add(index + 1, panel);
+        titles.add(index + 1, property != null ? switchPanel.getTitle() : "");
         selectPanel(index + 1);
     }
 
@@ -141,17 +143,23 @@ public class MJ extends PlugInFrame implements ParentPanel, SwitchPanelListener 
     public void removePanel(int index) {
         if (panels.size() > 1) {
             panels.remove(index);
+            titles.remove(index);
             // a lone setting has no check box to switch it on again: it is on
             if (panels.size() == 1) {
                 panels.get(0).setActive(true);
             }
-            selectPanel(Math.min(index, panels.size() - 1));
+            selected = Math.min(index, panels.size() - 1);
+            // the title shown is that of the setting selected next, not of the removed one
+            switchPanel.setTitle(titles.get(selected));
+            selectPanel(selected);
         }
     }
 
     @Override
     public void selectPanel(int index) {
+        titles.set(selected, switchPanel.getTitle());
         selected = index;
+        switchPanel.setTitle(titles.get(index));
         bacteriaHolder.removeAll();
         bacteriaHolder.add(panels.get(index), BorderLayout.CENTER);
         switchPanel.setPanelActive(panels.get(index).isActive());

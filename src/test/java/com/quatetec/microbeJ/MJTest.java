@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -108,6 +109,27 @@ public class MJTest {
         ArrayList<ListOfParticle> lists = window.runDetection();
         assertEquals(1, lists.size());
         assertEquals(2, lists.get(0).toArray().length);
+    }
+
+    /** Each setting keeps its title: a copy carries it, a new setting has none, "x" drops it. */
+    @Test
+    public void eachSettingKeepsItsOwnTitle() {
+        window = new MJ();
+        window.open(cells());
+        SwitchPanel strip = window.getSwitchPanel();
+        JTextField title = all(strip, JTextField.class).get(0);
+        title.setText("Rods");
+        JButton plus = button(strip, JButton.class, "+");
+        strip.actionPerformed(new ActionEvent(plus, ActionEvent.ACTION_PERFORMED, "+", ActionEvent.CTRL_MASK));
+        assertEquals("Rods", title.getText());
+        title.setText("Copy");
+        button(strip, JButton.class, "+").doClick();
+        assertEquals("", title.getText());
+        button(strip, JButton.class, "1").doClick();
+        assertEquals("Rods", title.getText());
+        button(strip, JButton.class, "2").doClick();
+        button(strip, JButton.class, "x").doClick();
+        assertEquals("", title.getText());
     }
 
     @Test
