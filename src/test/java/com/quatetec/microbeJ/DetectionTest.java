@@ -1,10 +1,12 @@
 package com.quatetec.microbeJ;
 
+import static com.quatetec.resultJ.panels.Components.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quatetec.microbeJ.panels.BacteriaPanel;
 import com.quatetec.resultJ.DoublePolygon;
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImPosition;
@@ -20,6 +22,9 @@ import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import org.junit.Test;
 
 /** Detection from an image to accepted particles, through ListOfBacteria.getParticles. */
@@ -210,6 +215,23 @@ public class DetectionTest {
         assertEquals(255, m.get(25, 25));
         assertEquals(255, m.get(65, 25));
         assertEquals(0, m.get(66, 25));
+    }
+
+    /** The Detection tab's maxima tolerance: the two noisy cells, not the noise. */
+    @Test
+    public void maximaToleranceFromThePanel() throws ReflectiveOperationException {
+        ByteProcessor ip = Images.blank(100, 60);
+        Images.disk(ip, 20, 20, 12);
+        Images.disk(ip, 60, 20, 12);
+        Random random = new Random(1);
+        for (int i = 0; i < ip.getPixelCount(); i++) {
+            ip.set(i, ip.get(i) + random.nextInt(20));
+        }
+        BacteriaPanel panel = new BacteriaPanel(() -> null, true);
+        panel.setParameters(Images.setting());
+        field(panel, "cbDetection", JComboBox.class).setSelectedItem("Maxima");
+        field(panel, "tTolerance", JTextField.class).setText("60");
+        assertEquals(2, ListOfBacteria.getParticles(Images.stack(ip), panel.getParameters(null, 0)).toArray().length);
     }
 
     /** Job 5: the manual add from a ROI, and a list loaded from a file (a missing file gives an empty list). */

@@ -39,10 +39,10 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
     private final JComboBox<String> cbMethod = new MicrobeJComboBox<>();
     private final JComboBox<String> cbBackground = new MicrobeJComboBox<>();
     private final JComboBox<String> cbDetection = new MicrobeJComboBox<>();
-    private final JTextField tChannel = field();
+    private final JTextField tChannel = field(), tTolerance = field();
     private final JTextField tDeepModel = field(), tDeepPre = field(), tDeepPost = field(), tDeepPatch = field(),
             tDeepThreshold = field();
-    private final JPanel deepPanel;
+    private final JPanel deepPanel, maximaPanel;
     private final JTextField tAreaMin = field(), tAreaMax = field(), tCutoff = field();
     private final JCheckBox cbExcludeEdges = new MicrobeJCheckBox(), cbSegmentationEdge = new MicrobeJCheckBox(),
             cbChain = new MicrobeJCheckBox();
@@ -79,9 +79,10 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         cbMethod.addActionListener(refresh);
         cbDetection.addActionListener(refresh);
         tChannel.addActionListener(refresh);
+        maximaPanel = row("Tolerance:", tTolerance);
         deepPanel = form(row("Model:", tDeepModel), row("Pre-processing:", tDeepPre),
                 row("Post-processing:", tDeepPost), row("Patch:", tDeepPatch), row("Threshold [0-1]:", tDeepThreshold));
-        JPanel detection = form(row("Channel:", tChannel), row("Detection:", cbDetection), row("Mask:", cbMode),
+        JPanel detection = form(row("Channel:", tChannel), row("Detection:", cbDetection), maximaPanel, row("Mask:", cbMode),
                 deepPanel, row("Method:", cbMethod), row("Background:", cbBackground),
                 row("Area (min, max):", tAreaMin, tAreaMax, lArea), row("Exclude on edges:", cbExcludeEdges),
                 row("Segment on edges:", cbSegmentationEdge), row("Cut-off [count]:", tCutoff), row("Chain:", cbChain));
@@ -134,6 +135,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
 
         shapes = loaded(p, "SHAPES");
         Property s = shapes[0];
+        tTolerance.setText(s.getS("TOLERANCE", "0"));
         tShapeAreaMin.setText(s.getS("AREA_MIN", "0"));
         tShapeAreaMax.setText(s.getS("AREA_MAX", ""));
         tLengthMin.setText(s.getS("LENGTH_MIN", "0"));
@@ -184,6 +186,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         p.set("CHAIN", cbChain.isSelected());
 
         Property s = shapes[0];
+        s.set("TOLERANCE", tTolerance.getText());
         s.set("AREA_MIN", tShapeAreaMin.getText());
         s.set("AREA_MAX", tShapeAreaMax.getText());
         s.set("LENGTH_MIN", tLengthMin.getText());
@@ -217,6 +220,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
     public void refreshControls() {
         boolean on = isEnabled();
         boolean threshold = cbDetection.getSelectedIndex() == 0;
+        maximaPanel.setVisible(!threshold);
         deepPanel.setVisible(cbMode.getSelectedIndex() == ImMask.MASK_MODE_DEEPIJ);
         cbMethod.setEnabled(on && cbMode.getSelectedIndex() == ImMask.MASK_MODE_AUTO);
         imageTreatment.refreshControls(on && threshold);
