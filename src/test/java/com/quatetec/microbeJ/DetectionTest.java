@@ -23,6 +23,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import org.junit.Test;
@@ -191,6 +192,21 @@ public class DetectionTest {
         assertEquals(3, found.length);
         assertFalse(found[0] instanceof Chain);
         assertEquals(Arrays.asList("b1", "b2", "b3"), Arrays.asList(found[0].getName(), found[1].getName(), found[2].getName()));
+    }
+
+    /** The Shape tab's chain result: the chain as one row, or its three cells. */
+    @Test
+    public void chainResultFromThePanel() throws ReflectiveOperationException {
+        ByteProcessor ip = Images.blank(100, 40);
+        for (int x = 10; x < 45; x += 13) {
+            Images.disk(ip, x, 10, 14);
+        }
+        BacteriaPanel panel = new BacteriaPanel(() -> null, true);
+        panel.setParameters(Images.setting());
+        field(panel, "cbChainActive", JCheckBox.class).setSelected(true);
+        assertEquals(1, ListOfBacteria.getParticles(Images.stack(ip), panel.getParameters(null, 0)).toArray().length);
+        field(panel, "cbChainResult", JComboBox.class).setSelectedItem("Cells");
+        assertEquals(3, ListOfBacteria.getParticles(Images.stack(ip), panel.getParameters(null, 0)).toArray().length);
     }
 
     /** Job 4: without threshold, a particle per maximum, and the mask is set from them. */

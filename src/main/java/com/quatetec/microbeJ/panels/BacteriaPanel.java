@@ -52,6 +52,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
     private final JCheckBox cbSegmentation = new MicrobeJCheckBox(), cbConvexHull = new MicrobeJCheckBox(),
             cbChainActive = new MicrobeJCheckBox(), cbAxisCorrection = new MicrobeJCheckBox(),
             cbFeature = new MicrobeJCheckBox();
+    private final JComboBox<String> cbChainResult = new MicrobeJComboBox<>();
     private final JLabel lArea = new JLabel(), lShapeArea = new JLabel(), lLength = new JLabel(), lWidth = new JLabel();
     private final ImageTreatmentPanel imageTreatment;
     private final IntensityOptionPanel intensity;
@@ -69,6 +70,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         cbMethod.setModel(new javax.swing.DefaultComboBoxModel<>(ImProcessor.getMethods()));
         cbBackground.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Dark", "Light"}));
         cbDetection.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Threshold", "Maxima"}));
+        cbChainResult.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Chain", "Cells"}));
         ActionListener refresh = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -89,7 +91,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         JPanel shape = form(row("Area (min, max):", tShapeAreaMin, tShapeAreaMax, lShapeArea),
                 row("Length:", tLengthMin, tLengthMax, lLength), row("Width:", tWidthMin, tWidthMax, lWidth),
                 row("Circularity [0-1]:", tCircularityMin, tCircularityMax), row("Segmentation:", cbSegmentation),
-                row("Convex hull:", cbConvexHull), row("Chain:", cbChainActive),
+                row("Convex hull:", cbConvexHull), row("Chain:", cbChainActive, cbChainResult),
                 row("Axis correction:", cbAxisCorrection), row("Features:", cbFeature));
         imageTreatment = new ImageTreatmentPanel(this);
         intensity = new IntensityOptionPanel(this);
@@ -147,6 +149,8 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         cbSegmentation.setSelected(s.getB("SEGMENTATION", false));
         cbConvexHull.setSelected(s.getB("CONVEX_HULL", false));
         cbChainActive.setSelected(s.getB("CHAIN_ACTIVE", false));
+        cbChainResult.setSelectedIndex(
+                ((Property) s.get("CHAIN", new Property())).getI("ASSOCIATION_RESULT_MODE", 0) == 1 ? 1 : 0);
         cbAxisCorrection.setSelected(s.getB("AXIS_CORRECTION", false));
         cbFeature.setSelected(((Property) s.get("FEATURE", new Property())).getB("ACTIVE", false));
 
@@ -202,6 +206,9 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         Property feature = (Property) s.get("FEATURE", new Property());
         feature.set("ACTIVE", cbFeature.isSelected());
         s.set("FEATURE", feature);
+        Property chain = (Property) s.get("CHAIN", new Property());
+        chain.set("ASSOCIATION_RESULT_MODE", cbChainResult.getSelectedIndex());
+        s.set("CHAIN", chain);
         p.set("SHAPES", SerializationUtils.clone(shapes));
 
         imageTreatment.getParameters(p);
