@@ -1,9 +1,11 @@
 package com.quatetec.microbeJ;
 
+import static com.quatetec.resultJ.panels.Components.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.quatetec.microbeJ.panels.MaximaPanel;
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImPosition;
 import com.quatetec.resultJ.Property;
@@ -11,6 +13,8 @@ import ij.ImagePlus;
 import ij.gui.Line;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import org.junit.Test;
 
 /** Filaments through ListOfFilament.set(image), that is ListOfFilament.get(ImMask). */
@@ -45,6 +49,22 @@ public class FilamentTest {
         assertEquals(1, found.length);
         assertEquals("f1", found[0].getName());
         assertEquals(40, found[0].getProperty().getD("LENGTH", 0), 1.5);
+    }
+
+    /** The panel's Dark background: one filament per bright line, with its length. */
+    @Test
+    public void darkBackgroundFromThePanel() throws ReflectiveOperationException {
+        ByteProcessor grey = Images.blank(100, 60);
+        grey.setValue(200);
+        grey.fill(new Roi(10, 10, 60, 3));
+        grey.fill(new Roi(10, 40, 40, 3));
+        MaximaPanel panel = new MaximaPanel(() -> null, true);
+        field(panel, "tTolerance", JTextField.class).setText("30");
+        field(panel, "cbBackground", JComboBox.class).setSelectedItem("Dark");
+        Particle[] found = filaments(Images.stack(grey), panel.getParameters(null, 0)).toArray();
+        assertEquals(2, found.length);
+        assertEquals(60, found[0].getProperty().getD("LENGTH", 0), 1.5);
+        assertEquals(40, found[1].getProperty().getD("LENGTH", 0), 1.5);
     }
 
     /** With exclude boundary, the dilated bacteria mask cuts the filaments. */

@@ -4,25 +4,28 @@ import com.quatetec.resultJ.Property;
 import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.panels.ParentPanel;
 import com.quatetec.resultJ.ui.MicrobeJCheckBox;
+import com.quatetec.resultJ.ui.MicrobeJComboBox;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.apache.commons.lang3.SerializationUtils;
 
 /**
- * The settings panel of the filament detection: ACTIVE, CHANNEL and the first shape definition of
- * SHAPES (TOLERANCE, EXCLUDE_BOUNDARY, EXCLUDE_BOUNDARY_DILATE, AXIS_CORRECTION), as ListOfFilament
- * and ShapeFilter read them.
+ * The settings panel of the filament detection: ACTIVE, CHANNEL, BACKGROUND and the first shape
+ * definition of SHAPES (TOLERANCE, EXCLUDE_BOUNDARY, EXCLUDE_BOUNDARY_DILATE, AXIS_CORRECTION), as
+ * ListOfFilament, ThresholdParameter and ShapeFilter read them.
  */
 public class MaximaPanel extends ParameterPanel {
 
     private final JCheckBox cbActive = new MicrobeJCheckBox(), cbExcludeBoundary = new MicrobeJCheckBox(),
             cbAxisCorrection = new MicrobeJCheckBox();
+    private final JComboBox<String> cbBackground = new MicrobeJComboBox<>();
     private final JTextField tChannel = field(), tTolerance = field(), tDilate = field();
     /** The shape definitions as loaded; the controls edit the first. */
     private Property[] shapes = {new Property()};
@@ -30,6 +33,7 @@ public class MaximaPanel extends ParameterPanel {
 
     public MaximaPanel(ParentPanel parent, boolean associationDisplayed) {
         super(parent);
+        cbBackground.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Dark", "Light"}));
         cbActive.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -43,8 +47,8 @@ public class MaximaPanel extends ParameterPanel {
             }
         });
         setLayout(new BorderLayout());
-        add(form(row("Filaments:", cbActive), row("Channel:", tChannel), row("Tolerance:", tTolerance),
-                row("Exclude bacteria:", cbExcludeBoundary), row("Dilate [p]:", tDilate),
+        add(form(row("Filaments:", cbActive), row("Channel:", tChannel), row("Background:", cbBackground),
+                row("Tolerance:", tTolerance), row("Exclude bacteria:", cbExcludeBoundary), row("Dilate [p]:", tDilate),
                 row("Axis correction:", cbAxisCorrection)), BorderLayout.NORTH);
         setParameters(null);
     }
@@ -65,6 +69,7 @@ public class MaximaPanel extends ParameterPanel {
         Property p = parameters != null ? parameters : new Property();
         setActive(p.getB("ACTIVE", false));
         tChannel.setText(Integer.toString(p.getI("CHANNEL", 0) + 1));
+        cbBackground.setSelectedIndex(p.getI("BACKGROUND", 1) == 0 ? 0 : 1);
         Property[] definitions = (Property[]) p.get("SHAPES", new Property[0]);
         shapes = definitions.length > 0 ? SerializationUtils.clone(definitions) : new Property[]{new Property()};
         Property s = shapes[0];
@@ -80,6 +85,7 @@ public class MaximaPanel extends ParameterPanel {
         Property p = super.getParameters(parameters, index);
         p.set("ACTIVE", isActive());
         p.set("CHANNEL", getChannel(tChannel));
+        p.set("BACKGROUND", cbBackground.getSelectedIndex());
         Property s = shapes[0];
         s.set("TOLERANCE", tTolerance.getText());
         s.set("EXCLUDE_BOUNDARY", cbExcludeBoundary.isSelected());
@@ -93,6 +99,7 @@ public class MaximaPanel extends ParameterPanel {
     public void refreshControls() {
         boolean on = isEnabled() && cbActive.isSelected();
         tChannel.setEnabled(on);
+        cbBackground.setEnabled(on);
         tTolerance.setEnabled(on);
         cbExcludeBoundary.setEnabled(on);
         tDilate.setEnabled(on && cbExcludeBoundary.isSelected());
