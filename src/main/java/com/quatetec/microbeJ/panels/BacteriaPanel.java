@@ -39,10 +39,10 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
     private final JComboBox<String> cbMethod = new MicrobeJComboBox<>();
     private final JComboBox<String> cbBackground = new MicrobeJComboBox<>();
     private final JComboBox<String> cbDetection = new MicrobeJComboBox<>();
-    private final JTextField tChannel = field();
+    private final JTextField tChannel = field(), tTolerance = field();
     private final JTextField tDeepModel = field(), tDeepPre = field(), tDeepPost = field(), tDeepPatch = field(),
             tDeepThreshold = field();
-    private final JPanel deepPanel;
+    private final JPanel deepPanel, maximaPanel;
     private final JTextField tAreaMin = field(), tAreaMax = field(), tCutoff = field();
     private final JCheckBox cbExcludeEdges = new MicrobeJCheckBox(), cbSegmentationEdge = new MicrobeJCheckBox(),
             cbChain = new MicrobeJCheckBox();
@@ -52,6 +52,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
     private final JCheckBox cbSegmentation = new MicrobeJCheckBox(), cbConvexHull = new MicrobeJCheckBox(),
             cbChainActive = new MicrobeJCheckBox(), cbAxisCorrection = new MicrobeJCheckBox(),
             cbFeature = new MicrobeJCheckBox();
+    private final JComboBox<String> cbChainResult = new MicrobeJComboBox<>();
     private final JLabel lArea = new JLabel(), lShapeArea = new JLabel(), lLength = new JLabel(), lWidth = new JLabel();
     private final ImageTreatmentPanel imageTreatment;
     private final IntensityOptionPanel intensity;
@@ -69,6 +70,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         cbMethod.setModel(new javax.swing.DefaultComboBoxModel<>(ImProcessor.getMethods()));
         cbBackground.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Dark", "Light"}));
         cbDetection.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Threshold", "Maxima"}));
+        cbChainResult.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Chain", "Cells"}));
         ActionListener refresh = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -79,16 +81,17 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         cbMethod.addActionListener(refresh);
         cbDetection.addActionListener(refresh);
         tChannel.addActionListener(refresh);
+        maximaPanel = row("Tolerance:", tTolerance);
         deepPanel = form(row("Model:", tDeepModel), row("Pre-processing:", tDeepPre),
                 row("Post-processing:", tDeepPost), row("Patch:", tDeepPatch), row("Threshold [0-1]:", tDeepThreshold));
-        JPanel detection = form(row("Channel:", tChannel), row("Detection:", cbDetection), row("Mask:", cbMode),
+        JPanel detection = form(row("Channel:", tChannel), row("Detection:", cbDetection), maximaPanel, row("Mask:", cbMode),
                 deepPanel, row("Method:", cbMethod), row("Background:", cbBackground),
                 row("Area (min, max):", tAreaMin, tAreaMax, lArea), row("Exclude on edges:", cbExcludeEdges),
                 row("Segment on edges:", cbSegmentationEdge), row("Cut-off [count]:", tCutoff), row("Chain:", cbChain));
         JPanel shape = form(row("Area (min, max):", tShapeAreaMin, tShapeAreaMax, lShapeArea),
                 row("Length:", tLengthMin, tLengthMax, lLength), row("Width:", tWidthMin, tWidthMax, lWidth),
                 row("Circularity [0-1]:", tCircularityMin, tCircularityMax), row("Segmentation:", cbSegmentation),
-                row("Convex hull:", cbConvexHull), row("Chain:", cbChainActive),
+                row("Convex hull:", cbConvexHull), row("Chain:", cbChainActive, cbChainResult),
                 row("Axis correction:", cbAxisCorrection), row("Features:", cbFeature));
         imageTreatment = new ImageTreatmentPanel(this);
         intensity = new IntensityOptionPanel(this);
@@ -134,6 +137,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
 
         shapes = loaded(p, "SHAPES");
         Property s = shapes[0];
+        tTolerance.setText(s.getS("TOLERANCE", "0"));
         tShapeAreaMin.setText(s.getS("AREA_MIN", "0"));
         tShapeAreaMax.setText(s.getS("AREA_MAX", ""));
         tLengthMin.setText(s.getS("LENGTH_MIN", "0"));
@@ -145,6 +149,8 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         cbSegmentation.setSelected(s.getB("SEGMENTATION", false));
         cbConvexHull.setSelected(s.getB("CONVEX_HULL", false));
         cbChainActive.setSelected(s.getB("CHAIN_ACTIVE", false));
+        cbChainResult.setSelectedIndex(
+                ((Property) s.get("CHAIN", new Property())).getI("ASSOCIATION_RESULT_MODE", 0) == 1 ? 1 : 0);
         cbAxisCorrection.setSelected(s.getB("AXIS_CORRECTION", false));
         cbFeature.setSelected(((Property) s.get("FEATURE", new Property())).getB("ACTIVE", false));
 
@@ -184,6 +190,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         p.set("CHAIN", cbChain.isSelected());
 
         Property s = shapes[0];
+        s.set("TOLERANCE", tTolerance.getText());
         s.set("AREA_MIN", tShapeAreaMin.getText());
         s.set("AREA_MAX", tShapeAreaMax.getText());
         s.set("LENGTH_MIN", tLengthMin.getText());
@@ -199,6 +206,9 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         Property feature = (Property) s.get("FEATURE", new Property());
         feature.set("ACTIVE", cbFeature.isSelected());
         s.set("FEATURE", feature);
+        Property chain = (Property) s.get("CHAIN", new Property());
+        chain.set("ASSOCIATION_RESULT_MODE", cbChainResult.getSelectedIndex());
+        s.set("CHAIN", chain);
         p.set("SHAPES", SerializationUtils.clone(shapes));
 
         imageTreatment.getParameters(p);
@@ -217,6 +227,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
     public void refreshControls() {
         boolean on = isEnabled();
         boolean threshold = cbDetection.getSelectedIndex() == 0;
+        maximaPanel.setVisible(!threshold);
         deepPanel.setVisible(cbMode.getSelectedIndex() == ImMask.MASK_MODE_DEEPIJ);
         cbMethod.setEnabled(on && cbMode.getSelectedIndex() == ImMask.MASK_MODE_AUTO);
         imageTreatment.refreshControls(on && threshold);
