@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.quatetec.resultJ.chart.RadialChart;
+import com.quatetec.resultJ.chart.SuperPlot;
 import com.quatetec.resultJ.value.ColorValue;
 
 import ij.gui.OvalRoi;
@@ -19,6 +21,8 @@ import java.util.Arrays;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PolarPlot;
 import org.junit.Test;
 
 public class TypeParametersTest {
@@ -148,6 +152,38 @@ public class TypeParametersTest {
         new TypeParameters(type).categories(new EditListTableModel(Arrays.asList(other)), 1);
         assertNull(other.getItemColor());
         assertEquals(2, ((ColorValue) other.getProperty().get("CATEGORY_LONG")).index);
+    }
+
+    /** The charts of a table typed by categories group its items by type (Series, Grid, Categories). */
+    @Test
+    public void chartsGroupTheItemsByType() {
+        Property type = item("TITLE", new String[]{"Short", "Long"});
+        type.set("CRITERIUM", new String[]{"AREA<=1000", "AREA>1000"});
+        type.set("COLOR", new Color[]{Color.BLUE, Color.RED});
+        ArrayList<EditListItem> items = new ArrayList<EditListItem>();
+        for (double area : new double[]{600, 1500, 640, 1600, 620, 1700}) {
+            items.add(new EditListItem(null, item("AREA", area)));
+        }
+        EditListTableModel model = new EditListTableModel(items);
+        String column = new TypeParameters(type).categories(model, 0);
+        Result result = new Result(model.getActiveData());
+        Property radial = item("X", "AREA");
+        radial.set("Y", "AREA");
+        radial.set("SERIES", column);
+        radial.set("GRID", column);
+        JFreeChart[] charts = new RadialChart(result, radial).getCharts();
+        assertEquals(2, charts.length);
+        assertEquals(2, ((PolarPlot) charts[0].getPlot()).getDataset().getSeriesCount());
+
+        Property superPlot = item("Y", "AREA");
+        superPlot.set("Z", column);
+        superPlot.set("PVALUE", "Short,Long");
+        StatBoxAndWhiskerCategoryDataset boxes = (StatBoxAndWhiskerCategoryDataset) new SuperPlot(result, superPlot)
+                .getCharts()[0].getCategoryPlot().getDataset();
+        assertEquals(2, boxes.getColumnCount());
+        assertEquals(1600, boxes.getMeanValue(0, boxes.getColumnIndex("Long")).doubleValue(), 1e-9);
+        // Welch t-test of {600, 640, 620} and {1500, 1600, 1700}
+        assertEquals(0.0025508, boxes.getStat(0), 1e-6);
     }
 
     @Test
