@@ -109,6 +109,7 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 				Collections.reverse(sharedCategoryKeys);
 				for (String group:sharedCategoryKeys) {
 						dataset.add(boxItems.get(group), "", group);
+						count += ((BoxAndWhiskerDataItem) boxItems.get(group)).getValues().size();
 				}
 			}
 			setCount(count);

@@ -77,7 +77,7 @@ public class SuperPlotTest {
         DefaultBoxAndWhiskerCategoryDataset ds = chart.getDataset(null, chart.getResultData(), ResultData.ALL);
         assertEquals(1, ds.getRowCount());
         assertEquals(2, ds.getColumnCount());
-        assertEquals(0, chart.getCount());
+        assertEquals("the values plotted", 12, chart.getCount());
         assertEquals(3, ((BoxAndWhiskerDataItem) ds.getItem(0, ds.getColumnIndex("drug"))).getValues().size());
         ds = chart.getDataset(ds, null, ResultData.ALL);
         assertEquals(0, ds.getColumnCount());
