@@ -8,10 +8,15 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.plaf.BorderUIResource;
+import javax.swing.plaf.InsetsUIResource;
 import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.plaf.basic.BasicButtonUI;
 
-/** Flat button look: plain background fill, lighter on rollover, press or selection, thin outline. */
+/**
+ * Flat button look: plain background fill, lighter on rollover, press or selection, thin outline
+ * around the button's margin (1/3 px unless the button sets its own).
+ */
 public class MicrobeJButtonUI extends BasicButtonUI {
 
     public MicrobeJButtonUI() {
@@ -22,10 +27,13 @@ public class MicrobeJButtonUI extends BasicButtonUI {
     protected void installDefaults(AbstractButton b) {
         super.installDefaults(b);
         b.setRolloverEnabled(true);
+        if (b.getMargin() == null || b.getMargin() instanceof UIResource) {
+            b.setMargin(new InsetsUIResource(1, 3, 1, 3));
+        }
         if (b.getBorder() == null || b.getBorder() instanceof UIResource) {
             b.setBorder(new BorderUIResource(BorderFactory.createCompoundBorder(
                     BorderFactory.createLineBorder(new Color(190, 190, 190)),
-                    BorderFactory.createEmptyBorder(1, 3, 1, 3))));
+                    new BasicBorders.MarginBorder())));
         }
     }
 

@@ -23,6 +23,7 @@ import ij.process.ByteProcessor;
 
 import java.awt.Color;
 import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -158,6 +159,13 @@ public class BacteriaPanelTest {
         for (AutoTextField criteria : all(events, AutoTextField.class)) {
             assertTrue(field(criteria, "words", ArrayList.class).contains("LENGTH"));
         }
+    }
+
+    /** The 15 px wide "+" of the Types tab keeps its zero margin inside its outline, so "+" fits. */
+    @Test
+    public void typesPlusButtonKeepsItsMargin() {
+        EventPanel events = new EventPanel(() -> null);
+        assertEquals(new Insets(1, 1, 1, 1), button(events, JToggleButton.class, "+").getInsets());
     }
 
     @Test
