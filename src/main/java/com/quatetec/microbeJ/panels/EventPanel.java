@@ -4,15 +4,19 @@ import com.quatetec.resultJ.AutoTextField;
 import com.quatetec.resultJ.ColorSelector;
 import com.quatetec.resultJ.ColorSelectorListener;
 import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.TypeParameters;
 import com.quatetec.resultJ.panels.AbstractPanel;
 import com.quatetec.resultJ.panels.ParentPanel;
 import com.quatetec.resultJ.ui.MicrobeJButtonUI;
+import com.quatetec.resultJ.ui.MicrobeJComboBox;
 import com.quatetec.resultJ.ui.MicrobeJMenuRightButtonUI;
 import com.quatetec.resultJ.ui.MicrobeJTextField;
 import com.quatetec.resultJ.ui.MicrobeJTextHintUI;
 
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +25,10 @@ import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -33,6 +40,9 @@ import javax.swing.SwingConstants;
 /**
  * Editor for a list of numbered event rows, each with a title, a criteria expression, a lifespan
  * and a colour. The "+" and "-" buttons add and remove rows.
+ * Above the rows: the type mode (criteria, bin, seed), the colour mode, the bin property and
+ * range, and the seed property, file and threshold, stored with the rows (the keys TypeParameters
+ * reads).
  */
 public class EventPanel
         extends AbstractPanel {
@@ -76,6 +86,14 @@ public class EventPanel
             this.events[i].set(titles[i], criteria[i], color[i], lifespan[i]);
             this.events[i].setAutoTextField(this.autoTextFields);
         }
+        this.cbMode.setSelectedIndex(param.getI("TYPE_MODE", 0));
+        this.cbColorMode.setSelectedIndex(param.getI("COLOR_MODE", TypeParameters.COLOR_MODE_DEFAULT));
+        this.tBinProperty.setText(param.getS("BIN_PROPERTY", ""));
+        this.tBinMin.setText(param.getS("BIN_MIN", ""));
+        this.tBinMax.setText(param.getS("BIN_MAX", ""));
+        this.tSeedProperty.setText(param.getS("SEED_PROPERTY", ""));
+        this.tSeedPath.setText(param.getS("SEED_PATH", ""));
+        this.tSeedThreshold.setText(param.getS("SEED_THRESHOLD", ""));
         updateFlags();
     }
 
@@ -132,6 +150,14 @@ public class EventPanel
         param.set("CRITERIUM", criteria);
         param.set("LIFESPAN", lifespan);
         param.set("COLOR", color);
+        param.set("TYPE_MODE", this.cbMode.getSelectedIndex());
+        param.set("COLOR_MODE", this.cbColorMode.getSelectedIndex());
+        param.set("BIN_PROPERTY", this.tBinProperty.getText());
+        param.set("BIN_MIN", this.tBinMin.getText());
+        param.set("BIN_MAX", this.tBinMax.getText());
+        param.set("SEED_PROPERTY", this.tSeedProperty.getText());
+        param.set("SEED_PATH", this.tSeedPath.getText());
+        param.set("SEED_THRESHOLD", this.tSeedThreshold.getText());
         return (param);
     }
 
@@ -139,6 +165,10 @@ public class EventPanel
     public final void refreshControls() {
         for (Event s : this.events) {
             s.refreshControls(isEnabled());
+        }
+        for (JComponent c : new JComponent[]{this.cbMode, this.cbColorMode, this.tBinProperty, this.tBinMin,
+                this.tBinMax, this.tSeedProperty, this.tSeedPath, this.tSeedThreshold}) {
+            c.setEnabled(isEnabled());
         }
     }
 
@@ -342,6 +372,25 @@ public class EventPanel
 
     private JTextField tCount;
 
+    private JPanel jPanel2;
+
+    private JComboBox<String> cbMode;
+
+    private JComboBox<String> cbColorMode;
+
+    private JTextField tBinProperty, tBinMin, tBinMax, tSeedProperty, tSeedPath, tSeedThreshold;
+
+    /** A row of labels (the Strings) and controls. */
+    private static JPanel row(Object... parts) {
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 1));
+        for (Object part : parts) {
+            JComponent c = part instanceof String ? new JLabel((String) part) : (JComponent) part;
+            c.setFont(new Font("Tahoma", 0, 10));
+            row.add(c);
+        }
+        return row;
+    }
+
     private void initComponents() {
         this.jPanel1 = new JPanel();
         this.tCount = new MicrobeJTextField();
@@ -406,6 +455,25 @@ public class EventPanel
 
         this.jScrollType.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
 
+        this.cbMode = new MicrobeJComboBox<String>();
+        this.cbMode.setModel(new DefaultComboBoxModel<String>(TypeParameters.TYPE_MODE_SEED));
+        this.cbMode.setToolTipText("Types by the rows' criteria, by bins of a property (one row a bin) or by the closest seed");
+        this.cbColorMode = new MicrobeJComboBox<String>();
+        this.cbColorMode.setModel(new DefaultComboBoxModel<String>(TypeParameters.COLOR_MODE));
+        this.cbColorMode.setToolTipText("Where the items take their type's colour on the overlay");
+        this.tBinProperty = new JTextField(8);
+        this.tBinMin = new JTextField(5);
+        this.tBinMax = new JTextField(5);
+        this.tSeedProperty = new JTextField(8);
+        this.tSeedPath = new JTextField(14);
+        this.tSeedPath.setToolTipText("Seed file: mode and threshold on the first line, then one outline (x,y pairs) a line");
+        this.tSeedThreshold = new JTextField(4);
+        this.jPanel2 = new JPanel(new GridLayout(0, 1));
+        this.jPanel2.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
+        this.jPanel2.add(row("Mode:", this.cbMode, "Colors:", this.cbColorMode));
+        this.jPanel2.add(row("Bin:", this.tBinProperty, "Min:", this.tBinMin, "Max:", this.tBinMax));
+        this.jPanel2.add(row("Seed:", this.tSeedProperty, "File:", this.tSeedPath, "Threshold:", this.tSeedThreshold));
+
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -413,12 +481,15 @@ public class EventPanel
                         .addGap(2, 2, 2)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addComponent(this.jScrollType)
+                                .addComponent(this.jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(this.jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                         .addGap(2, 2, 2)));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                         .addGap(2, 2, 2)
                         .addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addGap(2, 2, 2)
+                        .addComponent(this.jPanel2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
                         .addGap(2, 2, 2)
                         .addComponent(this.jScrollType, GroupLayout.DEFAULT_SIZE, 228, Short.MAX_VALUE)
                         .addGap(2, 2, 2)));

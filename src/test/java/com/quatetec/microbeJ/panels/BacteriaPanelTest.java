@@ -13,8 +13,12 @@ import com.quatetec.microbeJ.ImMask;
 import com.quatetec.microbeJ.Parameter;
 import com.quatetec.microbeJ.ShapeFilter;
 import com.quatetec.resultJ.AutoTextField;
+import com.quatetec.resultJ.EditListItem;
+import com.quatetec.resultJ.EditListTableModel;
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.TypeParameters;
+import com.quatetec.resultJ.value.ColorValue;
 
 import ij.ImagePlus;
 import ij.WindowManager;
@@ -159,6 +163,40 @@ public class BacteriaPanelTest {
         for (AutoTextField criteria : all(events, AutoTextField.class)) {
             assertTrue(field(criteria, "words", ArrayList.class).contains("LENGTH"));
         }
+    }
+
+    /** The Types tab's mode, colour mode, bin and seed settings go into the type definition and back. */
+    @Test
+    public void typesTabModesTypeAndColourTheItems() throws ReflectiveOperationException {
+        Property type = new Property();
+        type.set("TITLE", new String[]{"Short", "Long"});
+        type.set("CRITERIUM", new String[]{"", ""});
+        type.set("COLOR", new Color[]{Color.BLUE, Color.RED});
+        Property p = new Property();
+        p.set("TYPES", new Property[]{type});
+        BacteriaPanel panel = new BacteriaPanel(() -> null, true);
+        panel.setParameters(p);
+        EventPanel events = all(panel, EventPanel.class).get(0);
+        all(events, JComboBox.class).get(0).setSelectedItem("Bin");
+        all(events, JComboBox.class).get(1).setSelectedItem("Outline");
+        field(events, "tBinProperty", JTextField.class).setText("AREA");
+        field(events, "tBinMin", JTextField.class).setText("0");
+        field(events, "tBinMax", JTextField.class).setText("2000");
+        field(events, "tSeedProperty", JTextField.class).setText("CONTOUR");
+        field(events, "tSeedThreshold", JTextField.class).setText("0.3");
+        BacteriaPanel again = new BacteriaPanel(() -> null, true);
+        again.setParameters(panel.getParameters(null, 0));
+        Property out = ((Property[]) again.getParameters(null, 0).get("TYPES"))[0];
+
+        EditListItem small = new EditListItem(null, new Property()), big = new EditListItem(null, new Property());
+        small.set("AREA", 640);
+        big.set("AREA", 1600);
+        new TypeParameters(out).categories(new EditListTableModel(Arrays.asList(small, big)), 0);
+        assertEquals("Long", ((ColorValue) big.getProperty().get("CATEGORY")).title);
+        assertEquals(Color.BLUE, small.getItemColor());
+        assertEquals(Color.RED, big.getItemColor());
+        assertEquals("CONTOUR", out.getS("SEED_PROPERTY", null));
+        assertEquals(0.3, out.getD("SEED_THRESHOLD", 0), 0);
     }
 
     /** The 15 px wide "+" of the Types tab keeps its zero margin inside its outline, so "+" fits. */
