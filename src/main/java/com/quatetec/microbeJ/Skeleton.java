@@ -63,10 +63,11 @@ public class Skeleton implements Serializable {
             int px = path[i] % w, py = path[i] / w;
             x[i] = px - 1 + b.x;
             y[i] = py - 1 + b.y;
-            widths[i] = 2 * edm.getf(px, py) - 1;
+            widths[i] = width(edm, path, i, w);
         }
-        double start = edm.getf(path[0] % w, path[0] / w) - 0.5;
-        double end = edm.getf(path[n - 1] % w, path[n - 1] / w) - 0.5;
+        int k0 = (int) edm.getf(path[0] % w, path[0] / w), k1 = (int) edm.getf(path[n - 1] % w, path[n - 1] / w);
+        double start = toOutline(mask, w, path[0], path[Math.min(n - 1, k0)]);
+        double end = toOutline(mask, w, path[n - 1], path[Math.max(0, n - 1 - k1)]);
         skeleton.axes.add(new Axis(x, y, widths, start, end, position, calibration));
         return skeleton;
     }
@@ -91,6 +92,35 @@ public class Skeleton implements Serializable {
             }
         }
         return nearest;
+    }
+
+    /**
+     * The width at axis pixel i: its distance map value, plus the larger one of its two neighbours
+     * across the axis (square to the axis from i - 2 to i + 2) and their step from it, less a
+     * pixel, so that the middle of the width may fall on the pixel (odd widths) or between two
+     * (even widths). A one-pixel axis has no neighbour across: twice its value less a pixel.
+     */
+    private static double width(FloatProcessor edm, int[] path, int i, int w) {
+        int a = path[Math.max(0, i - 2)], c = path[Math.min(path.length - 1, i + 2)];
+        int px = path[i] % w, py = path[i] / w;
+        double tx = c % w - a % w, ty = c / w - a / w, norm = Math.hypot(tx, ty);
+        int qx = (int) Math.round(-ty / norm), qy = (int) Math.round(tx / norm);
+        double across = Math.max(edm.getf(px + qx, py + qy), edm.getf(px - qx, py - qy));
+        return edm.getf(px, py) + across + Math.hypot(qx, qy) - 1;
+    }
+
+    /**
+     * The distance from the centre of the end pixel to the outline of the mask, on the line from
+     * the axis pixel a half width back through it (along x for a one-pixel axis).
+     */
+    private static double toOutline(ByteProcessor mask, int w, int end, int back) {
+        double dx = end % w - back % w, dy = end / w - back / w, norm = Math.hypot(dx, dy), d = 0;
+        dx = norm > 0 ? dx / norm : 1;
+        dy = norm > 0 ? dy / norm : 0;
+        while (mask.get((int) (end % w + 0.5 + d * dx), (int) (end / w + 0.5 + d * dy)) != 0) {
+            d += 0.1;
+        }
+        return d;
     }
 
     /** The pixel indices of the longest 8-connected path through the 255 pixels (two searches). */

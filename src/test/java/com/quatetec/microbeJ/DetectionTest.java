@@ -59,8 +59,8 @@ public class DetectionTest {
         assertEquals(1, rod.get("SHAPE"));
         assertEquals(Boolean.TRUE, rod.get("ACCEPTED"));
         assertEquals(380, (Double) rod.get("AREA"), 8);
-        assertEquals(40, (Double) rod.get("LENGTH"), 1.5);
-        assertEquals(9, (Double) rod.get("WIDTH"), 1.5);
+        assertEquals(40, (Double) rod.get("LENGTH"), 0.5);
+        assertEquals(10, (Double) rod.get("WIDTH"), 0.5);
         assertEquals(30, (Double) rod.get("X"), 0.5);
         assertEquals(15, (Double) rod.get("Y"), 0.5);
         assertEquals(200, (Double) rod.get("INTENSITY"), 1e-9);
@@ -73,6 +73,20 @@ public class DetectionTest {
         assertEquals(Boolean.FALSE, edge.getProperty().get("ACCEPTED"));
         assertEquals(2, find(list, 1, 35, 34).getProperty().get("POSITION"));
         assertEquals(1, find(list, 1, 35, 34).getProperty().get("SHAPE"));
+    }
+
+    /** Rods at 0, 45 and 90 degrees: the length runs from outline to outline, the width is the drawn one. */
+    @Test
+    public void rodsMeasureTheirDrawnLengthAndWidth() {
+        for (int[] rod : new int[][] { { 50, 14 }, { 60, 16 }, { 80, 12 } }) {
+            for (int angle = 0; angle <= 90; angle += 45) {
+                ByteProcessor ip = Images.blank(120, 120);
+                Images.rod(ip, 60, 60, rod[0], rod[1], angle);
+                Property p = ListOfBacteria.getParticles(Images.stack(ip), Images.setting(Images.shape())).toArray()[0].getProperty();
+                assertEquals(rod[0] + " at " + angle, rod[0], (Double) p.get("LENGTH"), 2);
+                assertEquals(rod[1] + " at " + angle, rod[1], (Double) p.get("WIDTH"), 1);
+            }
+        }
     }
 
     /** The first active filter that accepts wins; an inactive one is skipped; none accepting refuses. */

@@ -34,7 +34,7 @@ public class FilamentTest {
         assertEquals(2, found.length);
         for (Particle f : found) {
             assertTrue(f instanceof Filament);
-            assertEquals(60, f.getProperty().getD("LENGTH", 0), 1.5);
+            assertEquals(60, f.getProperty().getD("LENGTH", 0), 0.5);
             assertEquals(3, f.getProperty().getD("WIDTH", 0), 0.5);
         }
         assertEquals(0, filaments(Images.stack(grey), Images.setting(Images.shape())).toArray().length);
@@ -44,7 +44,7 @@ public class FilamentTest {
         found = filaments(new ImagePlus("b", binary), Images.setting(Images.shape())).toArray();
         assertEquals(1, found.length);
         assertEquals("f1", found[0].getName());
-        assertEquals(40, found[0].getProperty().getD("LENGTH", 0), 1.5);
+        assertEquals(40, found[0].getProperty().getD("LENGTH", 0), 0.5);
     }
 
     /** With exclude boundary, the dilated bacteria mask cuts the filaments. */

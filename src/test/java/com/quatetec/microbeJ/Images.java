@@ -5,7 +5,10 @@ import ij.ImagePlus;
 import ij.ImageStack;
 import ij.gui.OvalRoi;
 import ij.gui.Roi;
+import ij.gui.ShapeRoi;
 import ij.process.ByteProcessor;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.RoundRectangle2D;
 
 /** Small test images: bright cells (200) on a dark background (20), and their settings. */
 final class Images {
@@ -24,6 +27,13 @@ final class Images {
     static void rod(ByteProcessor ip, int x, int y, int l, int d) {
         ip.setValue(200);
         ip.fill(new Roi(x, y, l, d, d));
+    }
+
+    /** A rod of length l and width d centred on (x, y), turned by the angle (degrees). */
+    static void rod(ByteProcessor ip, double x, double y, int l, int d, double angle) {
+        ip.setValue(200);
+        ip.fill(new ShapeRoi(AffineTransform.getRotateInstance(Math.toRadians(angle), x, y)
+                .createTransformedShape(new RoundRectangle2D.Double(x - l / 2.0, y - d / 2.0, l, d, d, d))));
     }
 
     static void disk(ByteProcessor ip, int x, int y, int d) {
