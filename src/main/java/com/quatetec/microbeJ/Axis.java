@@ -124,7 +124,12 @@ public class Axis implements Serializable {
         return list;
     }
 
-    /** Moves each point along the normal, within radius, onto the brightest (or darkest) value. */
+    /**
+     * Moves each point along the normal, within radius, onto the middle of the brightest (or
+     * darkest) ridge: the centre of the values past half-way between the extremes, weighted by how
+     * far past, so that on a ridge wider than a pixel the axis keeps to its middle and does not
+     * zig-zag to the noisiest pixel.
+     */
     void moveToRidge(ImageProcessor ip, boolean bright, int radius) {
         int n = x.length;
         if (n < 2) {
@@ -135,15 +140,20 @@ public class Axis implements Serializable {
             double tx = x[Math.min(n - 1, i + 1)] - x[Math.max(0, i - 1)];
             double ty = y[Math.min(n - 1, i + 1)] - y[Math.max(0, i - 1)];
             double norm = Math.hypot(tx, ty);
-            double best = Double.NaN, bestT = 0;
-            for (double t = -radius; norm > 0 && t <= radius; t += 0.5) {
-                double v = ip.getInterpolatedValue(x[i] - t * ty / norm, y[i] + t * tx / norm);
-                if (Double.isNaN(best) || (bright ? v > best : v < best)
-                        || (v == best && Math.abs(t) < Math.abs(bestT))) {
-                    best = v;
-                    bestT = t;
-                }
+            double[] v = new double[4 * radius + 1];
+            double max = -Double.MAX_VALUE, min = Double.MAX_VALUE, sum = 0, weight = 0;
+            for (int k = 0; norm > 0 && k < v.length; k++) {
+                double t = k / 2.0 - radius;
+                v[k] = ip.getInterpolatedValue(x[i] - t * ty / norm, y[i] + t * tx / norm);
+                max = Math.max(max, v[k]);
+                min = Math.min(min, v[k]);
             }
+            for (int k = 0; norm > 0 && k < v.length; k++) {
+                double w = Math.max(0, bright ? v[k] - (max + min) / 2 : (max + min) / 2 - v[k]);
+                sum += w * (k / 2.0 - radius);
+                weight += w;
+            }
+            double bestT = weight > 0 ? sum / weight : 0;
             nx[i] = (float) (x[i] - bestT * (norm > 0 ? ty / norm : 0));
             ny[i] = (float) (y[i] + bestT * (norm > 0 ? tx / norm : 0));
         }

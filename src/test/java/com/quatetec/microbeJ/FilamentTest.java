@@ -11,6 +11,7 @@ import ij.ImagePlus;
 import ij.gui.Line;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
+import java.util.Random;
 import org.junit.Test;
 
 /** Filaments through ListOfFilament.set(image), that is ListOfFilament.get(ImMask). */
@@ -74,6 +75,36 @@ public class FilamentTest {
         assertEquals(24, meanAxisY(filaments(Images.stack(ip), Images.setting(Images.shape("TOLERANCE", "150")))), 0.5);
         assertEquals(26, meanAxisY(filaments(Images.stack(ip),
                 Images.setting(Images.shape("TOLERANCE", "150", "AXIS_CORRECTION", true)))), 0.5);
+    }
+
+    /** Light background, axis correction on: noisy lines keep their length, a bent one's axis stays on it. */
+    @Test
+    public void axisCorrectionKeepsNoisyLinesOnTheirRidge() {
+        int[] lengths = { 203, 123, 43 };
+        Random random = new Random(1);
+        ByteProcessor ip = new ByteProcessor(260, 150);
+        for (int y = 0; y < 150; y++) {
+            for (int x = 0; x < 260; x++) {
+                boolean line = y < 60 && y % 20 >= 10 && y % 20 < 13 && x >= 20 && x < 20 + lengths[y / 20];
+                boolean arc = y < 140 && Math.abs(Math.hypot(x + 0.5 - 130, y + 0.5 - 140) - 60) <= 1.5;
+                ip.set(x, y, (line || arc ? 60 : 200) + (int) (10 * random.nextGaussian()));
+            }
+        }
+        Property setting = Images.setting(Images.shape("TOLERANCE", "50", "AXIS_CORRECTION", true));
+        setting.set("BACKGROUND", 1);
+        Particle[] found = filaments(Images.stack(ip), setting).toArray();
+        assertEquals(4, found.length);
+        for (Particle f : found) {
+            int y = f.getRoi().getBounds().y;
+            if (y < 60) {
+                assertEquals(lengths[y / 20], f.getProperty().getD("LENGTH", 0), 0.03 * lengths[y / 20]);
+            } else {
+                Axis axis = f.getSkeleton().getAxis();
+                for (int i = 0; i < axis.x.length; i++) {
+                    assertEquals(60, Math.hypot(axis.x[i] + 0.5 - 130, axis.y[i] + 0.5 - 140), 1);
+                }
+            }
+        }
     }
 
     private static double meanAxisY(ListOfParticle list) {
