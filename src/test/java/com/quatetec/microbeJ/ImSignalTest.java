@@ -1,18 +1,28 @@
 package com.quatetec.microbeJ;
 
+import static com.quatetec.resultJ.panels.Components.all;
+import static com.quatetec.resultJ.panels.Components.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.quatetec.microbeJ.panels.BacteriaPanel;
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImPosition;
 import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.panels.IntensityPanel;
 
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.WindowManager;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -108,6 +118,35 @@ public class ImSignalTest {
         assertEquals(true, m.get("SIGNIFICANT_CH1"));
         assertEquals(40.0, (Double) m.get("INTENSITY_CH2"), 10);
         assertNotNull(m.get("ZSCORE_CH2"));
+    }
+
+    /** Runs the panel's setting on the image: the measurements of the particle over A. */
+    private static Property run(BacteriaPanel panel) {
+        Property m = null;
+        for (Particle particle : ListOfBacteria.getParticles(image(), panel.getParameters(new Property(), 0)).toArray()) {
+            m = particle.getRoi().contains(4, 4) ? particle.getProperty() : m;
+        }
+        return m;
+    }
+
+    /** Default z-score mode: one "ch:" field shows, and the threshold typed there decides after Run. */
+    @Test
+    public void sharedZscoreFieldShowsAndDecides() throws ReflectiveOperationException {
+        BacteriaPanel panel = new BacteriaPanel(() -> null, true);
+        panel.setParameters(Images.setting(Images.shape()));
+        IntensityPanel intensity = all(panel, IntensityPanel.class).get(0);
+        ArrayList<String> shown = new ArrayList<>();
+        for (JLabel label : all(intensity, JLabel.class)) {
+            if (label.isVisible() && label.getText().startsWith("ch")) {
+                shown.add(label.getText());
+            }
+        }
+        assertEquals(Arrays.asList("ch:"), shown);
+        JTextField zscore = field(intensity, "tThresholdSignal0", JTextField.class);
+        assertEquals(true, zscore.isVisible());
+        assertEquals(true, run(panel).get("SIGNIFICANT_CH1"));
+        zscore.setText("60"); // z of A is about 50
+        assertEquals(false, run(panel).get("SIGNIFICANT_CH1"));
     }
 
     @Test

@@ -364,12 +364,12 @@ public class IntensityPanel extends AbstractPanel {
         // more than six channels still shows six rows, since the loop is bounded by the array.
         int channelCount=(image!=null)?image.getNChannels():tThresholdSignal.length;
 
-        // The loop includes row 0, so in default mode every row ends up hidden, jLabel147 and
-        // tThresholdSignal0 included. Only tThresholdSignal0 has its enabled state set in this
+        // Row 0 shows in both modes (in default mode as "ch:", the shared threshold); rows 1 to 5
+        // only in distinct mode. Only tThresholdSignal0 has its enabled state set in this
         // method; rows 1 to 5 keep whatever enabled state they had.
         for(int ch=0; ch<tThresholdSignal.length; ch++){
-            tThresholdSignal[ch].setVisible(!defaultFlag && ch<channelCount);
-            tThresholdSignalLabel[ch].setVisible(!defaultFlag && ch<channelCount);
+            tThresholdSignal[ch].setVisible((ch==0 || !defaultFlag) && ch<channelCount);
+            tThresholdSignalLabel[ch].setVisible((ch==0 || !defaultFlag) && ch<channelCount);
         }
 
         tTextureStep.setEnabled(isEnabled() && cbOptions.isSelected() && cbTexture.isSelected());
