@@ -4,8 +4,9 @@ import java.io.Serializable;
 import com.quatetec.resultJ.Property;
 
 /**
- * Intensity settings: z-score thresholds, background treatment and local background, read from
- * the SIGNAL Property under the SIGNAL_* keys IntensityPanel writes (same defaults).
+ * Intensity settings: z-score thresholds, background treatment and local background (these two
+ * only with SIGNAL_OPTIONS on), read from the SIGNAL Property under the SIGNAL_* keys
+ * IntensityPanel writes (same defaults).
  */
 public class SignalParameter implements Serializable {
 
@@ -32,10 +33,11 @@ public class SignalParameter implements Serializable {
         for (int c = 0; c < zscores.length; c++) {
             zscores[c] = p.getD("SIGNAL_ZSCORE_CH" + (c + 1), zscore);
         }
-        backgroundTreatment = p.getB("SIGNAL_BACKGROUND_TREATEMENT", false);
+        boolean options = p.getB("SIGNAL_OPTIONS", true);
+        backgroundTreatment = options && p.getB("SIGNAL_BACKGROUND_TREATEMENT", false);
         backgroundTreatmentCloseCycle = p.getI("SIGNAL_BACKGROUND_TREATEMENT_CYCLE_COUNT", 0);
         backgroundTreatmentDebug = p.getB("SIGNAL_BACKGROUND_TREATEMENT_DEBUG", false);
-        localBackground = p.getB("SIGNAL_BACKGROUND_LOCAL_ACTIVE", false);
+        localBackground = options && p.getB("SIGNAL_BACKGROUND_LOCAL_ACTIVE", false);
         localBackgroundDebug = p.getB("SIGNAL_BACKGROUND_LOCAL_DEBUG", false);
         localBackgroundGridSize = p.getI("SIGNAL_BACKGROUND_LOCAL_GRID_SIZE", 10);
         localBackgroundMode = p.getI("SIGNAL_BACKGROUND_LOCAL_MODE", 0);

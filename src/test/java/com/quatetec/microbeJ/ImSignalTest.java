@@ -1,8 +1,10 @@
 package com.quatetec.microbeJ;
 
 import static com.quatetec.resultJ.panels.Components.all;
+import static com.quatetec.resultJ.panels.Components.button;
 import static com.quatetec.resultJ.panels.Components.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -21,6 +23,7 @@ import ij.process.ByteProcessor;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -147,6 +150,18 @@ public class ImSignalTest {
         assertEquals(true, run(panel).get("SIGNIFICANT_CH1"));
         zscore.setText("60"); // z of A is about 50
         assertEquals(false, run(panel).get("SIGNIFICANT_CH1"));
+    }
+
+    /** With Options off, Run measures against the global background though Local Background is ticked. */
+    @Test
+    public void optionsOffGiveTheGlobalBackground() {
+        BacteriaPanel panel = new BacteriaPanel(() -> null, true);
+        panel.setParameters(Images.setting(Images.shape()));
+        double global = (Double) run(panel).get("ZSCORE_CH1");
+        button(panel, JCheckBox.class, "Local Background").doClick();
+        assertNotEquals(global, (Double) run(panel).get("ZSCORE_CH1"), 1e-6);
+        button(panel, JCheckBox.class, "Options").doClick();
+        assertEquals(global, (Double) run(panel).get("ZSCORE_CH1"), 1e-9);
     }
 
     @Test
