@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.panels.EditListPanel;
 import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.panels.SwitchPanel;
 
@@ -17,6 +18,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.OvalRoi;
+import ij.gui.Roi;
 import ij.process.ByteProcessor;
 
 import java.awt.Frame;
@@ -138,6 +140,23 @@ public class MJTest {
             editLists += frame.isVisible() && frame.getTitle().equals("Bacteria - cells") ? 1 : 0;
         }
         assertEquals(2, editLists);
+    }
+
+    /** The row highlight leaves the next Run whole; a rectangle the user draws still limits it. */
+    @Test
+    public void rowHighlightDoesNotLimitTheNextRun() {
+        ImagePlus imp = cells();
+        window = new MJ();
+        window.open(imp);
+        Property dark = new Property();
+        dark.set("BACKGROUND", 0);
+        dark.set("EXCLUDE_ON_EDGES", false);
+        window.getPanels()[0].setParameters(dark);
+        EditListPanel panel = window.runDetection().get(0).getEditPanel(true);
+        all(panel, JTable.class).get(0).setRowSelectionInterval(1, 1);
+        assertEquals(2, window.runDetection().get(0).toArray().length);
+        imp.setRoi(new Roi(0, 0, 28, 18));
+        assertEquals(1, window.runDetection().get(0).toArray().length);
     }
 
     /** A shape whose feature is on gives a feature list holding each feature once. */

@@ -205,6 +205,7 @@ public class EditListPanel extends JPanel implements ListListener {
         } else if (roi.getPosition() > 0) {
             imp.setSlice(roi.getPosition());
         }
+        roi.setName("2"); // a highlight: the next detection leaves it out (ImMask.getLocation)
         imp.setRoi(roi);
     }
 
