@@ -108,7 +108,7 @@ public abstract class ListOfParticle implements Serializable {
             DoublePolygon outline = new DoublePolygon(roi, 2);
             for (int i = 0; i < polygon.npoints; i++) {
                 double x = polygon.xpoints[i], y = polygon.ypoints[i];
-                double d = roi.isArea() && roi.containsPoint(x, y) ? 0 : Double.MAX_VALUE;
+                double d = roi.isArea() && roi.contains((int) x, (int) y) ? 0 : Double.MAX_VALUE;
                 for (int j = 0; j < outline.npoints && d > 0; j++) {
                     d = Math.min(d, Math.hypot(outline.xpoints[j] - x, outline.ypoints[j] - y));
                 }

@@ -18,6 +18,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.OvalRoi;
+import ij.gui.PointRoi;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
 
@@ -157,6 +158,30 @@ public class MJTest {
         assertEquals(2, window.runDetection().get(0).toArray().length);
         imp.setRoi(new Roi(0, 0, 28, 18));
         assertEquals(1, window.runDetection().get(0).toArray().length);
+    }
+
+    /** In the feature list window, a point at the middle of a cell adds a feature; one far from every cell none. */
+    @Test
+    public void pointInsideACellAddsAFeature() {
+        ByteProcessor ip = Images.blank(80, 40);
+        Images.disk(ip, 10, 10, 16);
+        Images.disk(ip, 24, 10, 16);
+        ImagePlus imp = new ImagePlus("pair", ip);
+        window = new MJ();
+        window.open(imp);
+        window.getPanels()[0].setParameters(Images.setting(
+                Images.shape("FEATURE", Images.shape("ACTIVE", true, "TITLE", "Constriction"))));
+        window.showResults(window.runDetection());
+        EditListPanel panel = null;
+        for (Frame frame : Frame.getFrames()) {
+            panel = frame.isVisible() && frame.getTitle().equals("Constriction - pair") ? all(frame, EditListPanel.class).get(0) : panel;
+        }
+        WindowManager.setTempCurrentImage(imp);
+        imp.setRoi(new PointRoi(18, 18));
+        button(panel, JButton.class, "Add").doClick();
+        imp.setRoi(new PointRoi(70, 30));
+        button(panel, JButton.class, "Add").doClick();
+        assertEquals(2, all(panel, JTable.class).get(0).getRowCount());
     }
 
     /** A shape whose feature is on gives a feature list holding each feature once. */
