@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.panels.EditListPanel;
 import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.panels.SwitchPanel;
 
@@ -17,6 +18,8 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.OvalRoi;
+import ij.gui.PointRoi;
+import ij.gui.Roi;
 import ij.process.ByteProcessor;
 
 import java.awt.Frame;
@@ -179,6 +182,47 @@ public class MJTest {
             editLists += frame.isVisible() && frame.getTitle().equals("Bacteria - cells") ? 1 : 0;
         }
         assertEquals(2, editLists);
+    }
+
+    /** The row highlight leaves the next Run whole; a rectangle the user draws still limits it. */
+    @Test
+    public void rowHighlightDoesNotLimitTheNextRun() {
+        ImagePlus imp = cells();
+        window = new MJ();
+        window.open(imp);
+        Property dark = new Property();
+        dark.set("BACKGROUND", 0);
+        dark.set("EXCLUDE_ON_EDGES", false);
+        window.getPanels()[0].setParameters(dark);
+        EditListPanel panel = window.runDetection().get(0).getEditPanel(true);
+        all(panel, JTable.class).get(0).setRowSelectionInterval(1, 1);
+        assertEquals(2, window.runDetection().get(0).toArray().length);
+        imp.setRoi(new Roi(0, 0, 28, 18));
+        assertEquals(1, window.runDetection().get(0).toArray().length);
+    }
+
+    /** In the feature list window, a point at the middle of a cell adds a feature; one far from every cell none. */
+    @Test
+    public void pointInsideACellAddsAFeature() {
+        ByteProcessor ip = Images.blank(80, 40);
+        Images.disk(ip, 10, 10, 16);
+        Images.disk(ip, 24, 10, 16);
+        ImagePlus imp = new ImagePlus("pair", ip);
+        window = new MJ();
+        window.open(imp);
+        window.getPanels()[0].setParameters(Images.setting(
+                Images.shape("FEATURE", Images.shape("ACTIVE", true, "TITLE", "Constriction"))));
+        window.showResults(window.runDetection());
+        EditListPanel panel = null;
+        for (Frame frame : Frame.getFrames()) {
+            panel = frame.isVisible() && frame.getTitle().equals("Constriction - pair") ? all(frame, EditListPanel.class).get(0) : panel;
+        }
+        WindowManager.setTempCurrentImage(imp);
+        imp.setRoi(new PointRoi(18, 18));
+        button(panel, JButton.class, "Add").doClick();
+        imp.setRoi(new PointRoi(70, 30));
+        button(panel, JButton.class, "Add").doClick();
+        assertEquals(2, all(panel, JTable.class).get(0).getRowCount());
     }
 
     /** A shape whose feature is on gives a feature list holding each feature once. */
