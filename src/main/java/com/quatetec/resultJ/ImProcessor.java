@@ -5,6 +5,7 @@ import com.quatetec.microbeJ.Parameter;
 
 import ij.IJ;
 import ij.ImagePlus;
+import ij.WindowManager;
 import ij.macro.Interpreter;
 import ij.plugin.filter.GaussianBlur;
 import ij.plugin.filter.RankFilters;
@@ -141,6 +142,8 @@ public class ImProcessor implements Serializable {
         interpreter.setIgnoreErrors(true);
         String error = null;
         try {
+            // The copy is this thread's current image, so the lines work on it, not on the front window.
+            WindowManager.setTempCurrentImage(imp);
             ImagePlus result = interpreter.runBatchMacro(macro, imp);
             // With errors ignored, the interpreter keeps the message of a failing line.
             error = interpreter.getErrorMessage();

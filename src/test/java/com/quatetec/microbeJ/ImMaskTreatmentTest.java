@@ -14,6 +14,9 @@ import com.quatetec.resultJ.ImPlus;
 import ij.ImagePlus;
 import ij.process.ImageProcessor;
 
+import java.awt.GraphicsEnvironment;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 /** The treatment macro (the lines ImageTreatmentPanel adds) runs on the processor before thresholding. */
@@ -46,6 +49,22 @@ public class ImMaskTreatmentTest {
         ImagePlus ramped = new ImagePlus("ramp", ramp);
         assertNotEquals(3, rois(ramped, settings()).length);
         assertArrayEquals(new double[] { 128, 64, 60 }, treated(ramped, "run(\"Subtract Background...\", \"rolling=10 \");\r\n"), 0);
+    }
+
+    /** With another image in front, the lines work on the copy: the rows are this image's, the front keeps its pixels. */
+    @Test
+    public void treatmentWorksOnItsOwnCopy() {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        ImagePlus front = image(false);
+        front.show();
+        try {
+            double mean = front.getStatistics().mean;
+            assertArrayEquals(new double[] { 64, 36, 32 }, treated(image(true), "run(\"Minimum...\", \"radius=1\");\r\n"), 0);
+            assertEquals(mean, front.getStatistics().mean, 0);
+        } finally {
+            front.changes = false;
+            front.close();
+        }
     }
 
     @Test
