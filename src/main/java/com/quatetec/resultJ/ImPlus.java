@@ -149,7 +149,7 @@ public class ImPlus implements Serializable {
 
     /**
      * The user mask at the slice and frame of a position; without one, the position's own channel
-     * when it is binary; else null.
+     * (a binary mask or a label map).
      */
     public ImageProcessor getMaskProcessor(ImPosition position) {
         if (mask != null) {
@@ -157,6 +157,6 @@ public class ImPlus implements Serializable {
             int frame = Math.min(position.getFrame(), mask.getNFrames());
             return mask.getStack().getProcessor(mask.getStackIndex(1, slice, frame));
         }
-        return position.isBinaryActive() ? getProcessor(position.getChannel(), position.getSlice(), position.getFrame()) : null;
+        return getProcessor(position.getChannel(), position.getSlice(), position.getFrame());
     }
 }

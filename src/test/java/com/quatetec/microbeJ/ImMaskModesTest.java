@@ -6,7 +6,6 @@ import static com.quatetec.microbeJ.ImMaskTest.rois;
 import static com.quatetec.microbeJ.ImMaskTest.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.Property;
@@ -56,11 +55,9 @@ public class ImMaskModesTest {
         image.setMask(new ImagePlus("labels", labels), ImMask.MASK_LABELMAP);
         ImageProcessor all = ImMask.getImMask(image, 0, 0, new Parameter(p), 0, 0).getMask();
         assertEquals(149 * 4, all.getStatistics().histogram[255]);
-        // Mask mode without a user mask: the mask is empty and the image is thresholded instead.
-        Parameter parameter = new Parameter(settings("THRESHOLD_MODE", 1));
-        ImMask mask = ImMask.getImMask(new ImPlus(imp), 0, 0, parameter, 0, 0);
-        assertTrue(mask.isMaskEmpty());
-        assertArrayEquals(new double[] { 128, 64, 60 }, areas(imp, mask.getRoi(true, false)), 0);
+        // Mask mode without a user mask: the channel itself is the mask, a label map or a binary mask.
+        assertArrayEquals(new double[] { 100, 25, 24 }, areas(imp, rois(new ImagePlus("labels", labels), p)), 0);
+        assertArrayEquals(new double[] { 125, 24 }, areas(imp, rois(new ImagePlus("binary", binary), p)), 0);
     }
 
     @Test
