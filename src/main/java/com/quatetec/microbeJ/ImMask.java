@@ -582,17 +582,14 @@ public class ImMask extends ImProcessor implements Serializable {
 	 */
 	public static ImageProcessor getTemplateSearchMask(ImageProcessor ip, ThresholdParameter th, double scale) {
 		float[][] correlationArray = statsCorrelation(ip.getFloatArray(), th.templateKernel);
-		ImageProcessor correlationImp = new FloatProcessor(correlationArray);
+		ImageProcessor correlationImp = new FloatProcessor(ip.getWidth(), ip.getHeight());
 
 		// correct correlation image position after the correlation
 		int padX = th.templateKernel.length;
 		int padY = th.templateKernel.length <= 0 ? 0 : th.templateKernel[0].length;
-		// Correlation scores start at the first full window, so they are shifted back by half the
-		// kernel size; for example, a 7-wide kernel moves them by 3.
-		correlationImp.translate(Math.round((float) (padX / 2)), Math.round((float) (padY / 2)));
-
-		// scale the image AFTER the correlation
-		correlationImp = resize(correlationImp, (int) scale);
+		// Correlation scores start at the first full window, so they are placed half the kernel
+		// size in, within the image's size; for example, a 7-wide kernel moves them by 3.
+		correlationImp.insert(new FloatProcessor(correlationArray), padX / 2, padY / 2);
 
 		MaximaFinder maximaFinder = new MaximaFinder();
 		Polygon polygon = maximaFinder.getMaxima(correlationImp, th.templateThresholdTolerance, false);
@@ -610,13 +607,16 @@ public class ImMask extends ImProcessor implements Serializable {
 		// Retrieve high intensity peaks beyond a user-defined intensity score
 		Collections.reverse(maxima);
 		int i = 0;
-		ImageProcessor mask = new ByteProcessor(correlationImp.getWidth(), correlationImp.getHeight());
+		// The mask is at the scaled size: each peak marks a scale x scale block.
+		ImageProcessor mask = new ByteProcessor(correlationImp.getWidth() * (int) scale,
+				correlationImp.getHeight() * (int) scale);
+		mask.setValue(255);
 		for (FloatPoint m : maxima) {
 			// Peaks are in descending score order, so the first one below templateThresholdMin
 			// ends the scan; the strongest qualifying peak is always kept, even when
 			// templateThresholdCount is zero or negative.
 			if (m.z >= th.templateThresholdMin && (i == 0 || i < th.templateThresholdCount)) {
-				mask.set((int) m.x, (int) m.y, 255);
+				mask.fillRect((int) m.x * (int) scale, (int) m.y * (int) scale, (int) scale, (int) scale);
 				i++;
 			} else {
 				break;

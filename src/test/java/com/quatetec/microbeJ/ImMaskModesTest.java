@@ -78,7 +78,7 @@ public class ImMaskModesTest {
         assertEquals(0, rois(imp, settings("THRESHOLD_MODE", 3)).length);
     }
 
-    /** Three copies of a pattern (a 7x7 ring) on noise (20 +/- 5); the kernel is cut around the first. */
+    /** Three copies of a pattern (a 7x7 ring) on noise (20 +/- 5), one near the bottom-right corner; the kernel is cut around the first. */
     @Test
     public void templateMatching() {
         ImageProcessor ip = new ByteProcessor(64, 64);
@@ -86,7 +86,7 @@ public class ImMaskModesTest {
         for (int i = 0; i < 64 * 64; i++) {
             ip.set(i, 20 + random.nextInt(11) - 5);
         }
-        for (int[] c : new int[][] { { 12, 12 }, { 40, 20 }, { 25, 50 } }) {
+        for (int[] c : new int[][] { { 12, 12 }, { 40, 20 }, { 58, 58 } }) {
             ip.setValue(200);
             ip.fillOval(c[0] - 3, c[1] - 3, 7, 7);
             ip.setValue(20);
@@ -102,20 +102,20 @@ public class ImMaskModesTest {
                 flat[i + j * kernel.length] = kernel[i][j];
             }
         }
-        // At most 2; at most 10 (the three copies); none above a minimum score of 1.01.
-        int[] expected = { 2, 3, 0 }, counts = { 2, 10, 0 };
-        for (int k = 0; k < 3; k++) {
+        // At most 2; at most 10 (the three copies); none above a minimum score of 1.01; the three at resolution 0.5.
+        int[] expected = { 2, 3, 0, 3 }, counts = { 2, 10, 0, 10 };
+        for (int k = 0; k < 4; k++) {
             int count = counts[k];
             Roi[] r = rois(pattern, settings("THRESHOLD_MODE", 5, "THRESHOLD_TEMPLATE_KERNEL_WIDTH", kernel.length,
                     "THRESHOLD_TEMPLATE_KERNEL_HEIGHT", kernel[0].length, "THRESHOLD_TEMPLATE_KERNEL", flat,
                     "THRESHOLD_TEMPLATE_MIN", count == 0 ? "1.01" : "0.8", "THRESHOLD_TEMPLATE_TOLERANCE", "0.5",
-                    "THRESHOLD_TEMPLATE_COUNT", count));
+                    "THRESHOLD_TEMPLATE_COUNT", count, "THRESHOLD_RESOLUTION", k == 3 ? "0.5" : "1"));
             assertEquals(expected[k], r.length);
-            if (k == 1) {
+            if (k % 2 == 1) {
                 // Each peak is a 1-pixel ROI at the centre of a copy.
                 for (int i = 0; i < 3; i++) {
-                    assertEquals(new int[] { 12, 40, 25 }[i], r[i].getBounds().x);
-                    assertEquals(new int[] { 12, 20, 50 }[i], r[i].getBounds().y);
+                    assertEquals(new int[] { 12, 40, 58 }[i], r[i].getBounds().x);
+                    assertEquals(new int[] { 12, 20, 58 }[i], r[i].getBounds().y);
                 }
             }
         }
