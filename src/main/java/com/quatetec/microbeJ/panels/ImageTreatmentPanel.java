@@ -8,6 +8,7 @@ import com.quatetec.resultJ.ImPlus;
 import com.quatetec.resultJ.ImProcessor;
 import com.quatetec.resultJ.JTextFieldListener;
 import com.quatetec.resultJ.Property;
+import com.quatetec.resultJ.ThresholdParameter;
 import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.ui.MicrobeJButton;
 import com.quatetec.resultJ.ui.MicrobeJCheckBox;
@@ -1516,7 +1517,18 @@ public class ImageTreatmentPanel extends JPanel implements ComponentListener {
         refreshControls();
     }
 
+    /**
+     * Shows the mask (objects white) that the selected local method, radius and parameters make of
+     * the selected channel's current plane.
+     */
     private void testButtonActionPerformed(ActionEvent evt) {
+        ImageProcessor ip = getCurrentProcessor();
+        if (ip != null) {
+            ImageProcessor mask = new ImProcessor(ip).getThresholdedMask(ip,
+                    new ThresholdParameter(parent.getParameters(new Property(), 0)), false);
+            mask.invertLut();
+            ImProcessor.show("Mask of channel " + (channel + 1), mask);
+        }
     }
 
     private void ThresholdLocalParameter2ActionPerformed(ActionEvent evt) {

@@ -191,4 +191,31 @@ public class BacteriaPanelTest {
             }
         }
     }
+
+    /** "Local Bernsen", radius 15: Test shows the mask of the current plane, the rods white. */
+    @Test
+    public void localThresholdTestShowsTheMask() throws ReflectiveOperationException {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        ByteProcessor ip = new ByteProcessor(60, 40);
+        ip.add(20);
+        ip.setValue(200);
+        ip.fill(new Roi(5, 5, 30, 8, 8));
+        ip.fill(new Roi(20, 25, 35, 8, 8));
+        Property p = new Property();
+        p.set("THRESHOLD_METHOD", "Local Bernsen");
+        p.set("THRESHOLD_LOCAL_RADIUS", "15");
+        p.set("BACKGROUND", 0);
+        BacteriaPanel panel = new BacteriaPanel(() -> new ImPlus(new ImagePlus("rods", ip)), true);
+        panel.setParameters(p);
+        field(all(panel, ImageTreatmentPanel.class).get(0), "testButton", JButton.class).doClick();
+        ImagePlus mask = WindowManager.getImage("Mask of channel 1");
+        assertNotNull(mask);
+        try {
+            assertTrue(mask.getProcessor().isBinary() && !mask.isInvertedLut());
+            assertEquals(ip.getStats().histogram[200], mask.getProcessor().getStats().histogram[255]);
+        } finally {
+            mask.changes = false;
+            mask.close();
+        }
+    }
 }
