@@ -242,8 +242,9 @@ public abstract class ListOfParticle implements Serializable {
     }
 
     /**
-     * Runs the detection on every position of an ImPlus or ImagePlus: the mask of the setting's
-     * channel, then the static get(ImMask) of this list's class; the particles found are added.
+     * Runs the detection on every position of an ImPlus or ImagePlus (with Z projection, once per
+     * frame): the mask of the setting's channel, then the static get(ImMask) of this list's class;
+     * the particles found are added.
      */
     public void set(Object image) {
         ImPlus imPlus = image instanceof ImPlus ? (ImPlus) image
@@ -252,7 +253,8 @@ public abstract class ListOfParticle implements Serializable {
             return;
         }
         parameters.setImage(imPlus);
-        for (int position = 0; position < imPlus.getNPositions(); position++) {
+        int step = parameters.threshold.isProjectionActive() ? imPlus.getNSlices() : 1;
+        for (int position = 0; position < imPlus.getNPositions(); position += step) {
             ImMask mask = ImMask.getImMask(imPlus, parameters.getChannel(), position, parameters, 0, 0);
             ArrayList<Particle> list = detect(mask);
             if (list == null || MJ.escapePressed()) {

@@ -140,6 +140,15 @@ public class DetectionTest {
         assertTrue(hull.getProperty().getD("AREA", 0) > raw + 100);
     }
 
+    /** With Z projection (Max) a 3-slice stack is detected once: each cell is listed once. */
+    @Test
+    public void projectionDetectsOncePerFrame() {
+        Property setting = Images.setting(Images.shape());
+        setting.set("THRESHOLD_PROJECTION_METHOD", 2);
+        ByteProcessor a = cells()[0];
+        assertEquals(4, ListOfBacteria.getParticles(Images.stack(a, a, a), setting).toArray().length);
+    }
+
     /** Job 2 and the depth rule: two touching cells too big together are split into two accepted cells. */
     @Test
     public void segmentationSplitsRefusedParticlesToTheDepth() {
