@@ -113,6 +113,7 @@ public class ImMaskModesTest {
             assertEquals(expected[k], r.length);
             if (k % 2 == 1) {
                 // Each peak is a 1-pixel ROI at the centre of a copy.
+                assertArrayEquals(new double[] { 1, 1, 1 }, areas(pattern, r), 0);
                 for (int i = 0; i < 3; i++) {
                     assertEquals(new int[] { 12, 40, 58 }[i], r[i].getBounds().x);
                     assertEquals(new int[] { 12, 20, 58 }[i], r[i].getBounds().y);
