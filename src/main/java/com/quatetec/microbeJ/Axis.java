@@ -18,6 +18,7 @@ public class Axis implements Serializable {
     final ImPosition position;
     final ImCalibration calibration;
     private final double start, end;
+    private static final int CHORD = 8;
     private static final long serialVersionUID = 1L;
 
     Axis(float[] x, float[] y, double[] widths, double start, double end, ImPosition position,
@@ -31,11 +32,16 @@ public class Axis implements Serializable {
         this.calibration = calibration;
     }
 
-    /** The length in pixels: the polyline and its two ends to the outline. */
+    /**
+     * The length in pixels: the polyline and its two ends to the outline. The polyline is summed in
+     * chords of CHORD points, as a pixel staircase between the axes and the diagonals runs up to 8 %
+     * longer than the line it follows.
+     */
     double getLength() {
         double length = start + end;
-        for (int i = 1; i < x.length; i++) {
-            length += Math.hypot(x[i] - x[i - 1], y[i] - y[i - 1]);
+        for (int i = 0; i + 1 < x.length; i += CHORD) {
+            int j = Math.min(x.length - 1, i + CHORD);
+            length += Math.hypot(x[j] - x[i], y[j] - y[i]);
         }
         return length;
     }

@@ -65,7 +65,8 @@ public class Skeleton implements Serializable {
             y[i] = py - 1 + b.y;
             widths[i] = width(edm, path, i, w);
         }
-        int k0 = (int) edm.getf(path[0] % w, path[0] / w), k1 = (int) edm.getf(path[n - 1] % w, path[n - 1] / w);
+        int k0 = Math.max(2, (int) edm.getf(path[0] % w, path[0] / w));
+        int k1 = Math.max(2, (int) edm.getf(path[n - 1] % w, path[n - 1] / w));
         double start = toOutline(mask, w, path[0], path[Math.min(n - 1, k0)]);
         double end = toOutline(mask, w, path[n - 1], path[Math.max(0, n - 1 - k1)]);
         skeleton.axes.add(new Axis(x, y, widths, start, end, position, calibration));
@@ -111,7 +112,8 @@ public class Skeleton implements Serializable {
 
     /**
      * The distance from the centre of the end pixel to the outline of the mask, on the line from
-     * the axis pixel a half width back through it (along x for a one-pixel axis).
+     * the axis pixel a half width (at least two pixels, past a one-pixel spur) back through it
+     * (along x for a one-pixel axis).
      */
     private static double toOutline(ByteProcessor mask, int w, int end, int back) {
         double dx = end % w - back % w, dy = end / w - back / w, norm = Math.hypot(dx, dy), d = 0;

@@ -81,11 +81,11 @@ public class DetectionTest {
         assertEquals(1, find(list, 1, 35, 34).getProperty().get("SHAPE"));
     }
 
-    /** Rods at 0, 45 and 90 degrees: the length runs from outline to outline, the width is the drawn one. */
+    /** Rods from 0 to 90 degrees: the length runs from outline to outline, the width is the drawn one. */
     @Test
     public void rodsMeasureTheirDrawnLengthAndWidth() {
         for (int[] rod : new int[][] { { 50, 14 }, { 60, 16 }, { 80, 12 } }) {
-            for (int angle = 0; angle <= 90; angle += 45) {
+            for (int angle : new int[] { 0, 20, 30, 45, 60, 90 }) {
                 ByteProcessor ip = Images.blank(120, 120);
                 Images.rod(ip, 60, 60, rod[0], rod[1], angle);
                 Property p = ListOfBacteria.getParticles(Images.stack(ip), Images.setting(Images.shape())).toArray()[0].getProperty();
