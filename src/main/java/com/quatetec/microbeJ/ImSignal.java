@@ -46,6 +46,8 @@ public class ImSignal implements Serializable {
         processor.setRoi((Roi) null);
         processor.threshold(1);
         processor.dilate();
+        // At the image's size, as the background statistics take it: a scaled mask is larger.
+        processor = processor.resize(getImPlus().getWidth(), getImPlus().getHeight());
         processor.invert();
         ImageProcessor[] channels = getChannels();
         ImageProcessor[] result = new ImageProcessor[channels.length];

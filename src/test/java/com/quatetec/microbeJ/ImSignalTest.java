@@ -220,6 +220,16 @@ public class ImSignalTest {
         settings.set("SIGNAL_BACKGROUND_LOCAL_GRID_SIZE", "1");
         m = measure(new ImSignal(mask(image(), true)), settings);
         assertZ(100, 52, s1[1], m, "ZSCORE_CH1");
+        // a mask at scale 2 (A, the gap and B) is laid on the image at its own size
+        ImPlus image = image();
+        ImMask scaled = new ImMask(image.getProcessor(0, 1, 1), 0, 0, 2, new ImPosition(image, 0, 0, 1, 1), null);
+        scaled.setImPlus(image);
+        ByteProcessor m2 = new ByteProcessor(80, 80);
+        m2.invertLut();
+        m2.setValue(255);
+        m2.fill(new Roi(4, 4, 28, 12));
+        scaled.setMask(m2, true);
+        assertEquals(52, new ImSignal(scaled).getLocalBackground(new SignalParameter(settings))[0].getf(20, 20), 1e-3);
         WindowManager.closeAllWindows();
     }
 
