@@ -299,17 +299,16 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 	return new EditListOfBacteriaPanel(this, isOverlayDisplayed);
     }
 
+    /** The list saved in a file; null, with an error shown, when none can be read from it. */
     public static ListOfBacteria load(String fileName) {
-	try {
-	    FileInputStream fileIn = new FileInputStream(fileName);
-	    ObjectInputStream in = new ObjectInputStream(fileIn);
+	try (FileInputStream fileIn = new FileInputStream(fileName);
+		ObjectInputStream in = new ObjectInputStream(fileIn)) {
 	    ListOfBacteria list = (ListOfBacteria) in.readObject();
-	    in.close();
-	    fileIn.close();
 	    return list;
-	} catch (IOException | ClassNotFoundException e) {
+	} catch (IOException | ClassNotFoundException | ClassCastException e) {
+	    MJ.showError("No list could be read from " + fileName + ": " + e.getMessage(), e);
 	}
-	return new ListOfBacteria();
+	return null;
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.quatetec.resultJ.panels.Components.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quatetec.microbeJ.panels.BacteriaPanel;
@@ -298,6 +299,6 @@ public class DetectionTest {
         assertEquals(list.toArray().length, loaded.toArray().length);
         assertEquals(list.toArray(1)[0].getName(), loaded.toArray(1)[0].getName());
         assertEquals(380, loaded.toArray(0)[0].getProperty().getD("AREA", 0), 8);
-        assertEquals(0, ListOfBacteria.load(new File(file.getParent(), "missing.ser").getPath()).toArray().length);
+        assertNull(ListOfBacteria.load(new File(file.getParent(), "missing.ser").getPath()));
     }
 }
