@@ -90,17 +90,17 @@ public class RadialItemRenderer extends DefaultPolarItemRenderer {
             g2.setComposite(this.getFillComposite());
             g2.fill(objectPath);
             g2.setComposite(originalComposite);
-            if (getSeriesLinesVisible(seriesIndex)) {
+            if (getItemLineVisible(seriesIndex, 0)) {
                 g2.setPaint(lookupSeriesOutlinePaint(seriesIndex));
                 g2.draw(objectPath);
             }
         } else {
-            if (getSeriesLinesVisible(seriesIndex)) {
+            if (getItemLineVisible(seriesIndex, 0)) {
                 g2.draw(objectPath);
             }
         }
         // second pass adds shapes where the items are 
-        if (getSeriesShapesVisible(seriesIndex)) {
+        if (getItemShapeVisible(seriesIndex, 0)) {
             EntityCollection entities = null;
             if (info != null) {
                 entities = info.getOwner().getEntityCollection();
@@ -124,7 +124,7 @@ public class RadialItemRenderer extends DefaultPolarItemRenderer {
                     Shape shape = getItemShape(seriesIndex, index2++);
                     shape = ShapeUtils.createTranslatedShape(shape, x, y);
                     g2.setPaint(this.getSeriesPaint(seriesIndex));
-                    if (getSeriesShapesFilled(seriesIndex)) {
+                    if (getItemShapeFilled(seriesIndex, index2 - 1)) {
                         g2.fill(shape);
                     }
                     g2.draw(shape);

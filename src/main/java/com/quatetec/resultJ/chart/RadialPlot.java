@@ -16,23 +16,20 @@ import org.jfree.chart.ui.TextAnchor;
  */
 public class RadialPlot extends PolarPlot {
 
-    private final double xMax;
-
     public RadialPlot() {
         this(null, null, null);
     }
 
     public RadialPlot(RadialDataset dataset, ValueAxis axis, PolarItemRenderer renderer) {
         super(dataset, axis, renderer);
-        // The maximum is read once here, so a later setXmax on the dataset does not change the
-        // labels.
-        this.xMax = dataset != null ? dataset.getXmax() : Double.NaN;
     }
 
     @Override
     protected List<ValueTick> refreshAngleTicks() {
         List ticks = new ArrayList();
         TickUnit unit1 = getAngleTickUnit();
+        // The maximum of the plot's current dataset, as the renderer reads it when it draws.
+        double xMax = getDataset() instanceof RadialDataset ? ((RadialDataset) getDataset()).getXmax() : Double.NaN;
         double value = 0.0;
         while (value < 360.0) {
             TextAnchor anchor = calculateTextAnchor(value);

@@ -11,6 +11,7 @@ import com.quatetec.resultJ.ResultData;
 import java.awt.Color;
 
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.PolarPlot;
 import org.junit.Test;
 
@@ -55,6 +56,8 @@ public class RadialChartTest {
         assertEquals(Color.RED, r.getSeriesPaint(1));
         assertFalse(r.getSeriesLinesVisible(0));
         charts[0].createBufferedImage(200, 200);
+        // a renderer with no flag set per series draws with its base flags
+        new JFreeChart(new RadialPlot(ds, new NumberAxis(), new RadialItemRenderer())).createBufferedImage(200, 200);
     }
 
     @Test
