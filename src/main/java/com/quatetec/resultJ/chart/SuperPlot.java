@@ -11,8 +11,8 @@ import com.quatetec.resultJ.SuperPlotRenderer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.data.statistics.BoxAndWhiskerItem;
@@ -76,9 +76,9 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 			// every grid cell lists the same categories.
 			Object[] categories = resultData.getO(2, "all", isActive("GridSeries")?"all":criteria);
 			Object[] sharedCategories = ResultData.getUniqueObject(categories);
-			// Pooled box per category, keyed by the category's string; a category whose item is
-			// null gets no entry.
-			HashMap<String, BoxAndWhiskerItem> boxItems = new HashMap<String, BoxAndWhiskerItem>();
+			// Pooled box per category, keyed by the category's string, in the categories' order; a
+			// category whose item is null gets no entry.
+			HashMap<String, BoxAndWhiskerItem> boxItems = new LinkedHashMap<String, BoxAndWhiskerItem>();
 			for (Object group:sharedCategories) {
 				factorBoxItems = getItem(resultData.getO(1, "all", criteria, 2, group));
 				if (factorBoxItems != null) {boxItems.put(group.toString(), factorBoxItems);}
@@ -103,10 +103,9 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 					}
 				}
 			} else {
-				// With a single series only the pooled boxes are shown; HashMap key order is
-				// unspecified, so the reversed order need not follow the input order.
+				// With a single series only the pooled boxes are shown, in the categories' order, as
+				// with several series.
 				ArrayList<String> sharedCategoryKeys = new ArrayList<String>(boxItems.keySet());
-				Collections.reverse(sharedCategoryKeys);
 				for (String group:sharedCategoryKeys) {
 						dataset.add(boxItems.get(group), "", group);
 						count += ((BoxAndWhiskerDataItem) boxItems.get(group)).getValues().size();
