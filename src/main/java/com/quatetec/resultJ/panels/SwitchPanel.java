@@ -92,8 +92,10 @@ public class SwitchPanel extends JPanel implements ActionListener {
         if (add != null) {
             this.add.setVisible(editable);
         }
-        this.remove.setVisible(editable);
-        this.cbEnabled.setVisible(editable);
+        // Remove and the checkbox need a choice between panels, as updatePanel and refreshControls
+        // show them.
+        this.remove.setVisible(editable && count > 1);
+        this.cbEnabled.setVisible(editable && count > 1);
         this.panelName.setEditable(editable);
         this.panelName.setEnabled(editable);
     }
@@ -177,15 +179,14 @@ public class SwitchPanel extends JPanel implements ActionListener {
             add.setFont(new Font("Tahoma", Font.PLAIN, 10));
             add.setSize(20, 19);
 
-            // Remove appears only with two or more panels, so the last remaining panel can never
-            // be removed from here.
-            remove.setVisible(count > 1 && isEditable());
-            remove.setEnabled(count > 1);
-
             // Button sizes changed above, so the layout and the painted border must be refreshed.
             revalidate();
             repaint();
         }
+        // Remove appears only with two or more panels, so the last remaining panel can never be
+        // removed from here; with no panels it is hidden too.
+        remove.setVisible(count > 1 && isEditable());
+        remove.setEnabled(count > 1);
         refreshControls();
     }
     
