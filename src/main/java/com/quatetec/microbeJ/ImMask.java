@@ -285,7 +285,7 @@ public class ImMask extends ImProcessor implements Serializable {
 				}
 			}
 			if (threshold.isEdgesActive()) {
-				this.edge = edge != null ? (FloatProcessor) edge.convertToFloatProcessor() : null; // save a copy
+				this.edge = edge != null ? edge.convertToFloatProcessor() : null; // save a copy
 				// For example, scale 2 and edgeSigma 2 give a radius of 4, a first blur of 2 and a
 				// second blur of 1.
 				double radius = scale * threshold.edgeSigma;

@@ -25,7 +25,7 @@ public class ImStatistics {
             }
             ImageStatistics s = ImageStatistics.getStatistics(ip, OPTIONS, null);
             ip.resetRoi();
-            signals[c] = new Signal(s.mean, s.stdDev, s.median, s.min, s.max, (int) s.pixelCount);
+            signals[c] = new Signal(s.mean, s.stdDev, s.median, s.min, s.max, s.pixelCount);
         }
         return signals;
     }

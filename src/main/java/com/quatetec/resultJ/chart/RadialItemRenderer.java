@@ -117,8 +117,8 @@ public class RadialItemRenderer extends DefaultPolarItemRenderer {
                 pi.next();
                 if (segType == PathIterator.SEG_MOVETO || segType == PathIterator.SEG_LINETO) {
                     // only draw the shape if part of the series
-                    int x = (int) Math.round(coords[0]);
-                    int y = (int) Math.round(coords[1]);
+                    int x = Math.round(coords[0]);
+                    int y = Math.round(coords[1]);
                     // index2 counts only vertex segments, so it matches the item index in the
                     // series.
                     Shape shape = getItemShape(seriesIndex, index2++);
