@@ -303,8 +303,7 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
     public static ListOfBacteria load(String fileName) {
 	try (FileInputStream fileIn = new FileInputStream(fileName);
 		ObjectInputStream in = new ObjectInputStream(fileIn)) {
-	    ListOfBacteria list = (ListOfBacteria) in.readObject();
-	    return list;
+	    return (ListOfBacteria) in.readObject();
 	} catch (IOException | ClassNotFoundException | ClassCastException e) {
 	    MJ.showError("No list could be read from " + fileName + ": " + e.getMessage(), e);
 	}

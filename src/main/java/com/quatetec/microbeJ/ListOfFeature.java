@@ -63,8 +63,7 @@ public class ListOfFeature extends ListOfParticle implements Serializable, ListL
                 if (roi instanceof ShapeRoi) {
                     ShapeRoi sRoi = (ShapeRoi) roi;
                     for (Roi r: sRoi.getRois()) {
-                	ArrayList<Particle> list2 = getFeatures(position, r);
-                	list.addAll(list2);
+                	list.addAll(getFeatures(position, r));
                     }
                 }
     		break;
@@ -73,8 +72,7 @@ public class ListOfFeature extends ListOfParticle implements Serializable, ListL
 		if (polygon.npoints > 1) {
 		    for (int i = 0; i < polygon.npoints; i++) {
 			PointRoi point = new PointRoi(polygon.xpoints[i], polygon.ypoints[i]);
-			ArrayList<Particle> list2 = getFeatures(position, point);
-                	list.addAll(list2);
+			list.addAll(getFeatures(position, point));
 		    }
 		} else {
 		    list.addAll(newFeatures(roi, position));

@@ -102,9 +102,7 @@ public class ListOfFilament extends ListOfParticle implements Serializable {
         for (Shape shape : shapes) {
             if (shape.getRawArea() > 1) {
                 shape.setParentMask(bMask);
-                Particle p = new Filament("", shape,
-                        imMask.parameters);
-                list.add(p);
+                list.add(new Filament("", shape, imMask.parameters));
                 if (MJ.escapePressed()) {
                     return null;
                 }

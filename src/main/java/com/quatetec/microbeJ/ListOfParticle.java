@@ -230,8 +230,7 @@ public abstract class ListOfParticle implements Serializable {
                 if (list.remove(item)) {
                     removed = true;
                     childs.add(item);
-                    Affiliation affiliation = ((Particle) item).affiliation;
-                    childs.addAll(affiliation.getAll());
+                    childs.addAll(((Particle) item).affiliation.getAll());
                 }
             }
         }

@@ -160,9 +160,8 @@ public class TypeParameters implements Serializable {
   }
   
   public Color getColor(final int type) {
-    final Color background = Color.GREEN;
     // Types without a configured color are shown in green.
-    return type >= 0 && type < colors.length ? colors[type] : background;
+    return type >= 0 && type < colors.length ? colors[type] : Color.GREEN;
   }
   
   public Criteria[] getCriteria() {
@@ -221,8 +220,7 @@ public class TypeParameters implements Serializable {
             // under seedThreshold.
             double maxScore = Double.MAX_VALUE;
             int count = 1;
-            final Scorable[] seedArray = seeds.toArray();
-            for (final Scorable seed : seedArray) {
+            for (final Scorable seed : seeds.toArray()) {
               final Score score = seed.getScore(seeds.getMode(), currentSeed);
               // Strict comparison means a later seed with an equal score does not replace an
               // earlier one.

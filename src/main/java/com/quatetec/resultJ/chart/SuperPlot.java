@@ -10,7 +10,6 @@ import com.quatetec.resultJ.StatBoxAndWhiskerCategoryDataset;
 import com.quatetec.resultJ.SuperPlotRenderer;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -105,8 +104,7 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 			} else {
 				// With a single series only the pooled boxes are shown, in the categories' order, as
 				// with several series.
-				ArrayList<String> sharedCategoryKeys = new ArrayList<String>(boxItems.keySet());
-				for (String group:sharedCategoryKeys) {
+				for (String group:boxItems.keySet()) {
 						dataset.add(boxItems.get(group), "", group);
 						count += ((BoxAndWhiskerDataItem) boxItems.get(group)).getValues().size();
 				}
