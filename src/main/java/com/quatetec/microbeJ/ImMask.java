@@ -128,7 +128,7 @@ public class ImMask extends ImProcessor implements Serializable {
 	}
 
 	public void setMask(ImageProcessor mask, boolean scaled) {
-		setMask(mask, scaled, 0); // MASK_AUTO
+		setMask(mask, scaled, MASK_AUTO);
 	}
 
 	/** Set the user defined mask with type 'auto', 'binary' or 'labelMap'. */

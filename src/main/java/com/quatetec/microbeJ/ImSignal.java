@@ -7,6 +7,7 @@ import com.quatetec.resultJ.value.Signal;
 
 import ij.gui.Roi;
 import ij.measure.Calibration;
+import ij.measure.Measurements;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
 
@@ -18,7 +19,7 @@ public class ImSignal implements Serializable {
     private transient ImageProcessor[] channels;
     private transient ImBackground[] background;
     public final static String[] LOCAL_BACKGROUND_MODE_LABEL = {"default","mean","median","min","max"};
-    public final static int OPTIONS_BACKGROUND = 65554;
+    public final static int OPTIONS_BACKGROUND = Measurements.MEAN | Measurements.MIN_MAX | Measurements.MEDIAN;
     private static final long serialVersionUID = 1L;
 
     public ImSignal(ImMask mask) {

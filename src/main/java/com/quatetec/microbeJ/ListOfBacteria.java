@@ -13,6 +13,7 @@ import com.quatetec.resultJ.panels.ParameterPanel;
 import com.quatetec.resultJ.panels.ParentPanel;
 
 import ij.gui.Roi;
+import ij.measure.Measurements;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
 
@@ -102,7 +103,7 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 		processor.setRoi((Roi) null);
 		// mean and standard deviation
 		ImageStatistics imageStatistics = ImageStatistics.getStatistics(processor,
-			6, null);
+			Measurements.MEAN | Measurements.STD_DEV, null);
 
 		ArrayList<Particle> listSplit = new ArrayList<>();
 		ArrayList<Particle> listSegmentation = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.quatetec.resultJ;
 
 import com.quatetec.microbeJ.DeepIJThresholder;
+import com.quatetec.microbeJ.ImMask;
 
 import ij.process.AutoThresholder;
 
@@ -83,9 +84,9 @@ public class ThresholdParameter implements Serializable {
     treatment = properties.getS("THRESHOLD_TREATMENT", "");
     // The treatment counts as active only when the flag is set and a treatment name is present.
     treatmentActive = properties.getB("THRESHOLD_TREATMENT_ACTIVE", false) && !treatment.isEmpty();
-    // An explicit THRESHOLD_MODE wins. Otherwise the mode is 0 when THRESHOLD is on and BINARY is
-    // off, and 1 in every other case.
-    mode = properties.getI("THRESHOLD_MODE", properties.getB("THRESHOLD", true) && !properties.getB("BINARY", false) ? 0 : 1);
+    // An explicit THRESHOLD_MODE wins. Otherwise the mode is Auto when THRESHOLD is on and BINARY
+    // is off, and Mask in every other case.
+    mode = properties.getI("THRESHOLD_MODE", properties.getB("THRESHOLD", true) && !properties.getB("BINARY", false) ? ImMask.MASK_MODE_AUTO : ImMask.MASK_MODE_USER);
     deepIJModel = properties.getS("THRESHOLD_DEEPIJ_MODEL", "");
     deepIJPreProcessing = properties.getS("THRESHOLD_DEEPIJ_PREPROCESSING", "");
     deepIJPostProcessing = properties.getS("THRESHOLD_DEEPIJ_POSTPROCESSING", "");
@@ -147,7 +148,7 @@ public class ThresholdParameter implements Serializable {
     this.treatment = treatment;
     this.treatmentActive = !treatment.isEmpty();
 
-    this.mode = 0;
+    this.mode = ImMask.MASK_MODE_AUTO;
 
     this.useRoiThreshold = true;
 

@@ -120,7 +120,7 @@ public class BacteriaPanel extends ParameterPanel implements SectionContainerPan
         setActive(p.getB("ACTIVE", true));
         tChannel.setText(Integer.toString(p.getI("CHANNEL", 0) + 1));
         cbDetection.setSelectedIndex(p.getB("THRESHOLD", true) ? 0 : 1);
-        cbMode.setSelectedIndex(p.getI("THRESHOLD_MODE", 0));
+        cbMode.setSelectedIndex(p.getI("THRESHOLD_MODE", ImMask.MASK_MODE_AUTO));
         cbMethod.setSelectedItem(p.getS("THRESHOLD_METHOD", "Default"));
         cbBackground.setSelectedIndex(p.getI("BACKGROUND", 1) == 0 ? 0 : 1);
         tDeepModel.setText(p.getS("THRESHOLD_DEEPIJ_MODEL", ""));

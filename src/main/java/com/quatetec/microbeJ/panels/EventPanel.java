@@ -103,7 +103,7 @@ public class EventPanel
      */
     public void updateFlags() {
         JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 1));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         for (Event type : this.events) {
             type.setAutoTextField(this.autoTextFields);
             jPanel.add(type);
@@ -487,9 +487,9 @@ public class EventPanel
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                         .addGap(2, 2, 2)
-                        .addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGap(2, 2, 2)
-                        .addComponent(this.jPanel2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(this.jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGap(2, 2, 2)
                         .addComponent(this.jScrollType, GroupLayout.DEFAULT_SIZE, 228, Short.MAX_VALUE)
                         .addGap(2, 2, 2)));

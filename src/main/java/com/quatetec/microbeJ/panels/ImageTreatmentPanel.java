@@ -1475,9 +1475,9 @@ public class ImageTreatmentPanel extends JPanel implements ComponentListener {
                 // orientation. The correlation map is wrapped as a float image of the same layout.
                 float[][] imTc = ImMask.statsCorrelation(ip.getProcessor().getFloatArray(), this.templateKernel);
                 ImageProcessor im = new FloatProcessor(imTc);
-                // Pixels at or above the tolerance are marked, with no upper limit. The last
-                // argument 0 is ImageProcessor.RED_LUT, so the thresholded area shows in red.
-                im.setThreshold(Property.toFloat(ThresholdTemplateTolerance.getText()), Float.MAX_VALUE, 0);
+                // Pixels at or above the tolerance are marked, with no upper limit, and the
+                // thresholded area shows in red.
+                im.setThreshold(Property.toFloat(ThresholdTemplateTolerance.getText()), Float.MAX_VALUE, ImageProcessor.RED_LUT);
                 ImProcessor.show("Correlation>", im);
             }
         }

@@ -73,13 +73,13 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 			BoxAndWhiskerItem factorBoxItems;
 			// With GridSeries ticked, the categories are taken without the criteria filter, so
 			// every grid cell lists the same categories.
-			Object[] categories = resultData.getO(2, "all", isActive("GridSeries")?"all":criteria);
+			Object[] categories = resultData.getO(2, ResultData.ALL, isActive("GridSeries")?ResultData.ALL:criteria);
 			Object[] sharedCategories = ResultData.getUniqueObject(categories);
 			// Pooled box per category, keyed by the category's string, in the categories' order; a
 			// category whose item is null gets no entry.
 			HashMap<String, BoxAndWhiskerItem> boxItems = new LinkedHashMap<String, BoxAndWhiskerItem>();
 			for (Object group:sharedCategories) {
-				factorBoxItems = getItem(resultData.getO(1, "all", criteria, 2, group));
+				factorBoxItems = getItem(resultData.getO(1, ResultData.ALL, criteria, 2, group));
 				if (factorBoxItems != null) {boxItems.put(group.toString(), factorBoxItems);}
 			}
 			// With several series, each series gets one box per category; only
