@@ -21,8 +21,8 @@ public class DeepIJThresholder {
     private final int patchSize, overlap;
     private DeepIJModel model;
 
-    public DeepIJThresholder(String model, String preProcessing, String postProcessing, String patch) {
-        this.modelName = model;
+    public DeepIJThresholder(String modelName, String preProcessing, String postProcessing, String patch) {
+        this.modelName = modelName;
         this.preProcessing = preProcessing != null ? preProcessing : "";
         this.postProcessing = postProcessing != null ? postProcessing : "";
         String[] p = patch != null ? patch.trim().split("[^0-9]+") : new String[0];

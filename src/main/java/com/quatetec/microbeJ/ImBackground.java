@@ -12,13 +12,13 @@ import ij.process.ImageStatistics;
 /** The background statistics of one channel, optionally with a local background map. */
 public class ImBackground implements Serializable {
 
-    private final transient ImageProcessor channel;
+    private final transient ImageProcessor processor;
     private final Signal signal;
     private transient ImageProcessor localMap;
     private static final long serialVersionUID = 1L;
 
-    public ImBackground(ImageProcessor channel, Signal signal) {
-        this.channel = channel;
+    public ImBackground(ImageProcessor processor, Signal signal) {
+        this.processor = processor;
         this.signal = signal;
     }
 
@@ -29,7 +29,7 @@ public class ImBackground implements Serializable {
      * and SIGNIFICANT_CHn (z-score above the channel's threshold), with n = channel + 1.
      */
     public void measure(Roi roi, int channel, SignalParameter parameter, Property measurements) {
-        double mean = getMean(this.channel, roi);
+        double mean = getMean(processor, roi);
         double background = localMap != null ? getMean(localMap, roi) : signal.mean;
         double zscore = (mean - background) / signal.sd;
         int n = channel + 1;

@@ -413,10 +413,10 @@ public class ImMask extends ImProcessor implements Serializable {
 			}
 			ContourRoi[] contours = ListOfRoi.getContourRoi(mask, excludeOnEdges, includeHoles);
 			if (edge != null) {
-				double d0 = 0.1; // tolerance
+				double tolerance = 0.1;
 				for (int i = 0; i < contours.length; i++) {
 					if (contours[i] != null) {
-						contours[i] = contours[i].adjustEdges(mask, edge, edgeThickness, d0, edgeFilterSize, edgeDebug);
+						contours[i] = contours[i].adjustEdges(mask, edge, edgeThickness, tolerance, edgeFilterSize, edgeDebug);
 					}
 					// Escape discards every contour, including those already adjusted.
 					if (MJ.escapePressed()) {
@@ -582,23 +582,23 @@ public class ImMask extends ImProcessor implements Serializable {
 	 */
 	public static ImageProcessor getTemplateSearchMask(ImageProcessor ip, ThresholdParameter th, double scale) {
 		float[][] correlationArray = statsCorrelation(ip.getFloatArray(), th.templateKernel);
-		ImageProcessor correlationImp = new FloatProcessor(ip.getWidth(), ip.getHeight());
+		ImageProcessor correlation = new FloatProcessor(ip.getWidth(), ip.getHeight());
 
 		// correct correlation image position after the correlation
 		int padX = th.templateKernel.length;
 		int padY = th.templateKernel.length <= 0 ? 0 : th.templateKernel[0].length;
 		// Correlation scores start at the first full window, so they are placed half the kernel
 		// size in, within the image's size; for example, a 7-wide kernel moves them by 3.
-		correlationImp.insert(new FloatProcessor(correlationArray), padX / 2, padY / 2);
+		correlation.insert(new FloatProcessor(correlationArray), padX / 2, padY / 2);
 
 		MaximaFinder maximaFinder = new MaximaFinder();
-		Polygon polygon = maximaFinder.getMaxima(correlationImp, th.templateThresholdTolerance, false);
+		Polygon polygon = maximaFinder.getMaxima(correlation, th.templateThresholdTolerance, false);
 
 		// Store maxima in a Z-comparable list
 		ArrayList<FloatPoint> maxima = new ArrayList<FloatPoint>();
 		for (int i = 0; i < polygon.npoints; i++) {
 			maxima.add(new FloatPoint(polygon.xpoints[i], polygon.ypoints[i],
-					correlationImp.getf(polygon.xpoints[i], polygon.ypoints[i])));
+					correlation.getf(polygon.xpoints[i], polygon.ypoints[i])));
 		}
 
 		// Sort points by peak intensity in ascending order
@@ -608,8 +608,8 @@ public class ImMask extends ImProcessor implements Serializable {
 		Collections.reverse(maxima);
 		int i = 0;
 		// The mask is at the scaled size: each peak marks a scale x scale block.
-		ImageProcessor mask = new ByteProcessor(correlationImp.getWidth() * (int) scale,
-				correlationImp.getHeight() * (int) scale);
+		ImageProcessor mask = new ByteProcessor(correlation.getWidth() * (int) scale,
+				correlation.getHeight() * (int) scale);
 		mask.setValue(255);
 		for (FloatPoint m : maxima) {
 			// Peaks are in descending score order, so the first one below templateThresholdMin

@@ -218,15 +218,15 @@ public class TypeParameters implements Serializable {
           if (currentSeed != null){
             // Lower scores are better. The type is the 1-based position of the lowest-scoring seed
             // under seedThreshold.
-            double maxScore = Double.MAX_VALUE;
+            double bestScore = Double.MAX_VALUE;
             int count = 1;
             for (final Scorable seed : seeds.toArray()) {
               final Score score = seed.getScore(seeds.getMode(), currentSeed);
               // Strict comparison means a later seed with an equal score does not replace an
               // earlier one.
-              if (score.value < seedThreshold && score.value < maxScore) {
+              if (score.value < seedThreshold && score.value < bestScore) {
                 type = count;
-                maxScore = score.value;
+                bestScore = score.value;
               }
               count++;
             }

@@ -104,9 +104,9 @@ public class EventPanel
     public void updateFlags() {
         JPanel jPanel = new JPanel();
         jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
-        for (Event type : this.events) {
-            type.setAutoTextField(this.autoTextFields);
-            jPanel.add(type);
+        for (Event event : this.events) {
+            event.setAutoTextField(this.autoTextFields);
+            jPanel.add(event);
         }
         // The count field is written from the array length. Row count is never read back from it
         // here.
@@ -163,8 +163,8 @@ public class EventPanel
 
     @Override
     public final void refreshControls() {
-        for (Event s : this.events) {
-            s.refreshControls(isEnabled());
+        for (Event event : this.events) {
+            event.refreshControls(isEnabled());
         }
         for (JComponent c : new JComponent[]{this.cbMode, this.cbColorMode, this.tBinProperty, this.tBinMin,
                 this.tBinMax, this.tSeedProperty, this.tSeedPath, this.tSeedThreshold}) {

@@ -1467,14 +1467,14 @@ public class ImageTreatmentPanel extends JPanel implements ComponentListener {
 
     private void bTestKernelActionPerformed(ActionEvent evt) {
         if (img != null) {
-            ImagePlus ip = img.getImagePlus();
+            ImagePlus imp = img.getImagePlus();
             // Requires an open image and a kernel with a nonzero width and height. Otherwise the
             // button does nothing.
-            if (ip != null && this.templateKernel != null && this.templateKernel.length > 0 && this.templateKernel[0].length > 0) {
+            if (imp != null && this.templateKernel != null && this.templateKernel.length > 0 && this.templateKernel[0].length > 0) {
                 // Both arrays are indexed [x][y], so the image and the kernel share one
                 // orientation. The correlation map is wrapped as a float image of the same layout.
-                float[][] imTc = ImMask.statsCorrelation(ip.getProcessor().getFloatArray(), this.templateKernel);
-                ImageProcessor im = new FloatProcessor(imTc);
+                float[][] correlation = ImMask.statsCorrelation(imp.getProcessor().getFloatArray(), this.templateKernel);
+                ImageProcessor im = new FloatProcessor(correlation);
                 // Pixels at or above the tolerance are marked, with no upper limit, and the
                 // thresholded area shows in red.
                 im.setThreshold(Property.toFloat(ThresholdTemplateTolerance.getText()), Float.MAX_VALUE, ImageProcessor.RED_LUT);
@@ -1496,9 +1496,9 @@ public class ImageTreatmentPanel extends JPanel implements ComponentListener {
      * The kernel is taken from the currently active image. Nothing changes when no image is open.
      */
     private void bLoadKernelActionPerformed(ActionEvent evt) {
-        ImagePlus ip = ImPlus.getCurrentImagePlus();
-        if (ip != null) {
-            this.templateKernel = ImMask.getKernelFromImagePlus(ip);
+        ImagePlus imp = ImPlus.getCurrentImagePlus();
+        if (imp != null) {
+            this.templateKernel = ImMask.getKernelFromImagePlus(imp);
             // Refreshed so the view-kernel button follows the newly loaded kernel.
             refreshControls();
         }

@@ -108,7 +108,7 @@ public class RadialItemRenderer extends DefaultPolarItemRenderer {
             // Markers are placed at the path's vertices, which are already in Java2D space, so the
             // data is not translated a second time.
             PathIterator pi = objectPath.getPathIterator(null);
-            int index2 = 0;
+            int itemIndex = 0;
             while (!pi.isDone()) {
                 // A segment can report up to three points (six values); moveTo and lineTo use only
                 // the first two.
@@ -119,12 +119,12 @@ public class RadialItemRenderer extends DefaultPolarItemRenderer {
                     // only draw the shape if part of the series
                     int x = Math.round(coords[0]);
                     int y = Math.round(coords[1]);
-                    // index2 counts only vertex segments, so it matches the item index in the
+                    // itemIndex counts only vertex segments, so it matches the item index in the
                     // series.
-                    Shape shape = getItemShape(seriesIndex, index2++);
+                    Shape shape = getItemShape(seriesIndex, itemIndex++);
                     shape = ShapeUtils.createTranslatedShape(shape, x, y);
                     g2.setPaint(this.getSeriesPaint(seriesIndex));
-                    if (getItemShapeFilled(seriesIndex, index2 - 1)) {
+                    if (getItemShapeFilled(seriesIndex, itemIndex - 1)) {
                         g2.fill(shape);
                     }
                     g2.draw(shape);
@@ -132,7 +132,7 @@ public class RadialItemRenderer extends DefaultPolarItemRenderer {
                         // Only markers inside the data area are registered as entities for
                         // tooltips and mouse hits.
                         if (ShapeUtils.isPointInRect(dataArea, x, y)) {
-                            this.addEntity(entities, shape, dataset, seriesIndex, index2 - 1, x, y);
+                            this.addEntity(entities, shape, dataset, seriesIndex, itemIndex - 1, x, y);
                         }
                     }
                 }

@@ -27,7 +27,7 @@ public class RadialPlot extends PolarPlot {
     @Override
     protected List<ValueTick> refreshAngleTicks() {
         List ticks = new ArrayList();
-        TickUnit unit1 = getAngleTickUnit();
+        TickUnit unit = getAngleTickUnit();
         // The maximum of the plot's current dataset, as the renderer reads it when it draws.
         double xMax = getDataset() instanceof RadialDataset ? ((RadialDataset) getDataset()).getXmax() : Double.NaN;
         double value = 0.0;
@@ -36,9 +36,9 @@ public class RadialPlot extends PolarPlot {
             // Example: with xMax 50, the 90-degree tick is labelled 12.5; ticks stop below 360, so
             // 0 is not labelled twice.
             double label = xMax * value / 360.0;
-            ticks.add(new NumberTick(Double.valueOf(value), unit1.valueToString(label),
+            ticks.add(new NumberTick(Double.valueOf(value), unit.valueToString(label),
                     anchor, TextAnchor.CENTER, 0.0));
-            value = value + unit1.getSize();
+            value = value + unit.getSize();
         }
         return ticks;
     }

@@ -70,7 +70,7 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 		setCount(0);
 		if (resultData != null) {
 			int count = 0;
-			BoxAndWhiskerItem factorBoxItems;
+			BoxAndWhiskerItem factorBoxItem;
 			// With GridSeries ticked, the categories are taken without the criteria filter, so
 			// every grid cell lists the same categories.
 			Object[] categories = resultData.getO(2, ResultData.ALL, isActive("GridSeries")?ResultData.ALL:criteria);
@@ -79,8 +79,8 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 			// category whose item is null gets no entry.
 			HashMap<String, BoxAndWhiskerItem> boxItems = new LinkedHashMap<String, BoxAndWhiskerItem>();
 			for (Object group:sharedCategories) {
-				factorBoxItems = getItem(resultData.getO(1, ResultData.ALL, criteria, 2, group));
-				if (factorBoxItems != null) {boxItems.put(group.toString(), factorBoxItems);}
+				factorBoxItem = getItem(resultData.getO(1, ResultData.ALL, criteria, 2, group));
+				if (factorBoxItem != null) {boxItems.put(group.toString(), factorBoxItem);}
 			}
 			// With several series, each series gets one box per category; only
 			// BoxAndWhiskerDataItem results are added, each with its pooled box as parent.

@@ -207,11 +207,11 @@ public class SwitchPanel extends JPanel implements ActionListener {
             JButton b = (JButton) c;
             String value = b.getText();
             // Ctrl-click on "+" passes 1 as the duplicate flag, and a plain click passes 0.
-            int isDuplicate = ((ev.getModifiers() & ActionEvent.CTRL_MASK) == ActionEvent.CTRL_MASK) ? 1 : 0;
+            int duplicate = ((ev.getModifiers() & ActionEvent.CTRL_MASK) == ActionEvent.CTRL_MASK) ? 1 : 0;
             if ("+".equals(value)) {
                 if (isEditable() && listener != null) {
                     // The listener receives the 0-based index of the currently selected panel.
-                    listener.addPanel(index - 1, isDuplicate);
+                    listener.addPanel(index - 1, duplicate);
                 }
             } else {
                 // Numbered buttons carry only their number, so this usually parses the text as is.
