@@ -114,8 +114,7 @@ public class ListOfFeature extends ListOfParticle implements Serializable, ListL
 		    for (Particle particle : particles) {
 			ListOfAssociation list = particle.affiliation.get(type);
 			if (list != null) {
-			    if (list.remove(fIndex, (Particle) item)) {
-			    }
+			    list.remove(fIndex, (Particle) item);
 			}
 		    }
 		}

@@ -58,7 +58,7 @@ public class ThresholdParameter implements Serializable {
    * Transient, so it is null after deserialization and is rebuilt on demand by
    * getDeepIJThresholder.
    */
-  public transient com.quatetec.microbeJ.DeepIJThresholder deepIJThresholder;
+  public transient DeepIJThresholder deepIJThresholder;
   public final String deepIJModel;
   public final String deepIJPreProcessing;
   public final String deepIJPostProcessing;
@@ -202,9 +202,9 @@ public class ThresholdParameter implements Serializable {
   /**
    * Creates the thresholder lazily on first use and caches it. There is no synchronization.
    */
-  public com.quatetec.microbeJ.DeepIJThresholder getDeepIJThresholder() {
+  public DeepIJThresholder getDeepIJThresholder() {
     if (deepIJThresholder == null)
-      deepIJThresholder = new com.quatetec.microbeJ.DeepIJThresholder(deepIJModel, deepIJPreProcessing,
+      deepIJThresholder = new DeepIJThresholder(deepIJModel, deepIJPreProcessing,
                                                                     deepIJPostProcessing, deepIJPatch);
     return deepIJThresholder;
   }

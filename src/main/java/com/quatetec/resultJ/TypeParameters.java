@@ -106,14 +106,13 @@ public class TypeParameters implements Serializable {
     // An empty label occurs only for row 0 with an empty name and gives "CATEGORY". Row 1 with an
     // empty name gives "CATEGORY_2".
     final String property = label.isEmpty() ? "CATEGORY" : "CATEGORY_" + label.toUpperCase();
-    int i = 0;
     for (final EditListItem item : model.getActiveData()) {
       final int type = getType(item.getProperty());
       final int index = type + 1;
       final String title = getTitle(type);
       final Color color = getColor(type);
       // The stored index is 1-based. When the title is blank, the number is used as the text.
-      item.set(property, new ColorValue(index, title.length() > 0 ? title : Integer.toString(index), getColor(type)));
+      item.set(property, new ColorValue(index, title.length() > 0 ? title : Integer.toString(index), color));
       setColorToItem(colorMode, color, item);
     }
     return property;
@@ -257,7 +256,7 @@ public class TypeParameters implements Serializable {
     // Index 1 yields the bare name, which may be empty. Other indices fall back to the number when
     // the name is empty.
     if (index == 1) {
-      return name.isEmpty() ? "" : name;
+      return name;
     } else {
       return name.isEmpty() ? Integer.toString(index) : name;
     }

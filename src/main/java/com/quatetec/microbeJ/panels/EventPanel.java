@@ -284,8 +284,6 @@ public class EventPanel
 
         @Override
         public void selectColor(Color color) {
-            if (parent != null) {
-            }
         }
 
         public final void initComponent() {

@@ -94,7 +94,7 @@ public class SuperPlot extends BoxAndWhisker implements Serializable {
 						// Values are counted even when no box is built from them.
 						count += array.length;
 						BoxAndWhiskerItem item = getItem(array);
-						if (item != null && item instanceof BoxAndWhiskerDataItem) {
+						if (item instanceof BoxAndWhiskerDataItem) {
 							BoxAndWhiskerDataItem boxitem = (BoxAndWhiskerDataItem) item;
 							boxitem.setParent(boxItems.get(group.toString()));
 							dataset.add(item, displayName, group.toString());

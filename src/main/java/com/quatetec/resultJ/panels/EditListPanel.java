@@ -89,7 +89,7 @@ public class EditListPanel extends JPanel implements ListListener {
                 open(od.getDirectory() + od.getFileName());
             }
         }));
-        buttons.add(button("Chart", "Charts the measurements of the table", e -> new ChartFrame(this.list.getLabel(), model).setVisible(true)));
+        buttons.add(button("Chart", "Charts the measurements of the table", e -> new ChartFrame(this.list.getLabel(), model)));
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             @Override
             public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,

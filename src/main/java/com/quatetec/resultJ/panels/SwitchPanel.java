@@ -34,7 +34,7 @@ public class SwitchPanel extends JPanel implements ActionListener {
     private final MicrobeJTextHintUI textHint;
     private final JButton[] buttons;
     private int index, count;     
-    private static int MAX_ITEM_COUNT = 10;
+    private static final int MAX_ITEM_COUNT = 10;
     private JButton add;
     private boolean isEditable = true;
     private final Color border = new Color(204,204,204);
@@ -140,7 +140,6 @@ public class SwitchPanel extends JPanel implements ActionListener {
     public final void updatePanel(int index, AbstractPanel[] panels) {
         setIndex(index);
         setCount(panels.length);
-        setName(name);
         for (JButton b : buttons) {
             b.setVisible(false);
             b.setForeground(Color.LIGHT_GRAY);
@@ -171,7 +170,7 @@ public class SwitchPanel extends JPanel implements ActionListener {
             }
             // "+" is shown only below MAX_ITEM_COUNT and only when editable. For example, with 10
             // panels it is hidden and disabled.
-            add.setVisible(count > 0 && count < MAX_ITEM_COUNT && isEditable());
+            add.setVisible(count < MAX_ITEM_COUNT && isEditable());
             add.setText("+");
             add.setEnabled(count < MAX_ITEM_COUNT);
             add.setForeground(Color.BLACK);
