@@ -53,7 +53,7 @@ public class DetectionTest {
         return null;
     }
 
-    /** Job 1 and 6: the filters sort rods from round cells, on both positions, with the measurements. */
+    /** The filters sort rods from round cells, on both positions, with the measurements. */
     @Test
     public void thresholdDetectionSortsByTheFilters() {
         Property setting = Images.setting(Images.shape("LENGTH_MIN", "25"), Images.shape("CIRCULARITY_MIN", "0.8"));
@@ -170,7 +170,7 @@ public class DetectionTest {
         assertEquals(4, ListOfBacteria.getParticles(Images.stack(a, a, a), setting).toArray().length);
     }
 
-    /** Job 2 and the depth rule: two touching cells too big together are split into two accepted cells. */
+    /** The depth rule: two touching cells too big together are split into two accepted cells. */
     @Test
     public void segmentationSplitsRefusedParticlesToTheDepth() {
         ByteProcessor ip = Images.blank(100, 60);
@@ -190,7 +190,7 @@ public class DetectionTest {
         assertFalse(found[0].isAccepted());
     }
 
-    /** Job 3 and the result mode: a chain holds its cells, or (mode 1) its cells replace it. */
+    /** Chains and the result mode: a chain holds its cells, or (mode 1) its cells replace it. */
     @Test
     public void chainsAndResultMode() {
         ByteProcessor ip = Images.blank(100, 40);
@@ -233,7 +233,7 @@ public class DetectionTest {
         assertEquals(3, ListOfBacteria.getParticles(Images.stack(ip), panel.getParameters(null, 0)).toArray().length);
     }
 
-    /** Job 4: without threshold, a particle per maximum, and the mask is set from them. */
+    /** Without threshold, a particle per maximum, and the mask is set from them. */
     @Test
     public void maximaDetection() {
         ByteProcessor ip = Images.blank(100, 60);
@@ -274,7 +274,7 @@ public class DetectionTest {
         assertEquals(2, ListOfBacteria.getParticles(Images.stack(ip), panel.getParameters(null, 0)).toArray().length);
     }
 
-    /** Job 5: the manual add from a ROI, and a list loaded from a file (a missing file gives an empty list). */
+    /** The manual add from a ROI, and a list loaded from a file (a missing file gives null). */
     @Test
     public void manualAddAndLoad() throws Exception {
         ListOfBacteria list = new ListOfBacteria(Images.setting(Images.shape()));

@@ -43,7 +43,7 @@ public class FeatureTest {
         return features;
     }
 
-    /** Job 2: the constriction between the two cells is found and stored; the rod has none. */
+    /** The constriction between the two cells is found and stored; the rod has none. */
     @Test
     public void constrictionsFoundAlongTheAxis() {
         ListOfBacteria list = bacteria(image());
@@ -59,7 +59,7 @@ public class FeatureTest {
         assertEquals("c1", features.toArray()[0].getName());
     }
 
-    /** Job 3: point, multi-point, line and composite ROIs attach to the closest particle; remove detaches. */
+    /** Point, multi-point, line and composite ROIs attach to the closest particle; remove detaches. */
     @Test
     public void featuresAddedByHand() {
         ListOfBacteria list = bacteria(image());
@@ -79,7 +79,7 @@ public class FeatureTest {
         assertFalse(features.contains(crossing));
     }
 
-    /** Job 4: particles added to the parent list bring their features, removed ones take them out. */
+    /** Particles added to the parent list bring their features, removed ones take them out. */
     @Test
     public void featuresKeepInStepWithTheirParents() {
         ImPlus image = image();

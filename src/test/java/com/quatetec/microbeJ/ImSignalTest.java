@@ -104,7 +104,7 @@ public class ImSignalTest {
         assertEquals((value - background) / sd, (Double) m.get(key), 1e-6);
     }
 
-    /** Job 1: mean, z-score against the background outside the mask, significance per mode. */
+    /** Mean, z-score against the background outside the mask, significance per mode. */
     /** Detection measures every particle of the setting in each channel against the background. */
     @Test
     public void detectionMeasuresTheSignalOfEachParticle() {
@@ -190,7 +190,7 @@ public class ImSignalTest {
         assertEquals(true, m.get("SIGNIFICANT_CH2"));
     }
 
-    /** Job 2: close cycles drop the gap from the background; grid and mode set the local map. */
+    /** Close cycles drop the gap from the background; grid and mode set the local map. */
     @Test
     public void treatmentAndLocalBackgroundChangeTheBackground() {
         Property settings = new Property();
